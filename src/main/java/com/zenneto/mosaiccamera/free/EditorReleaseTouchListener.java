@@ -1,0 +1,49 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that performs the release action when the pointer is released inside the view
+ */
+final class EditorReleaseTouchListener implements View.OnTouchListener {
+	final EditorActivity activity;
+		
+	EditorReleaseTouchListener(final EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		boolean b = false;
+        if (!Utils.isMultiTouch(event) && activity.progressSpinner.getVisibility() != View.VISIBLE) {
+            switch (event.getAction()) {
+	            case MotionEvent.ACTION_DOWN:
+		            // Tracks the press only; nothing happens until the pointer is released.
+		            activity.busy = true;
+		            break;
+	            case MotionEvent.ACTION_UP:
+		            /**
+		             * If the pointer has left the view, do nothing
+		             */
+		            if (activity.busy) {
+		            	// The release action runs only if the pointer stayed inside the view for
+		            	// the whole gesture.
+		            	activity.performReleaseAction();
+		            }
+		            break;
+	            case MotionEvent.ACTION_MOVE:
+		            if (activity.busy) {
+			            // Raw screen coordinates are cast to int and tested against the view
+			            // bounds.
+			            activity.busy = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
+		            }
+		            break;
+	            default:
+		            break;
+            }
+            b = true;
+        }
+        return b;
+    }
+}

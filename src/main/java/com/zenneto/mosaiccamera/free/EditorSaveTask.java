@@ -1,0 +1,48 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+final class EditorSaveTask extends AsyncTask<String, String, String> {
+	final EditorActivity editorActivity;
+	
+	private EditorSaveTask(EditorActivity activity) {
+		editorActivity = activity;
+	}
+	
+	EditorSaveTask(EditorActivity activity, byte ignored) {
+		this(activity);
+	}
+	
+	@Override
+	protected final String doInBackground(String... params) {
+		if (params[0].equals("saveFile")) {
+			return editorActivity.saveImage();
+		}
+		// Sharing requests are not implemented and end with the failure message.
+		if (!params[0].equals("shareFacebook")) {
+			params[0].equals("shareKakao");
+		}
+		
+		return "Save Failed!!";
+	}
+	
+	@Override
+	protected final void onCancelled() {
+		editorActivity.progressSpinner.setVisibility(View.INVISIBLE);
+	}
+	
+	@Override
+	protected final void onPostExecute(String result) {
+		editorActivity.progressSpinner.setVisibility(View.INVISIBLE);
+		EditorActivity.afterSave();
+		editorActivity.disableAds();
+		Toast.makeText(editorActivity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		editorActivity.progressSpinner.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,40 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+
+final class EditorSeekBarListener implements OnSeekBarChangeListener {
+	final EditorActivity editorActivity;
+	
+	EditorSeekBarListener(EditorActivity activity) {
+		editorActivity = activity;
+	}
+	
+	@Override
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		switch (AppConfig.mode) {
+			case 1:
+				editorActivity.changePixelScale(progress);
+				break;
+			
+			case 2:
+				if (fromUser) {
+					editorActivity.setPixelScale(progress);
+				}
+				break;
+				
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+		
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+
+	}
+}

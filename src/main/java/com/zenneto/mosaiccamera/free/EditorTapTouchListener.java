@@ -1,0 +1,48 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that performs the tap action when the pointer is released inside the view
+ */
+final class EditorTapTouchListener implements View.OnTouchListener {
+	final EditorActivity activity;
+		
+	EditorTapTouchListener(final EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		boolean b = false;
+        if (!Utils.isMultiTouch(event) && activity.progressSpinner.getVisibility() != View.VISIBLE) {
+            switch (event.getAction()) {
+	            case MotionEvent.ACTION_DOWN:
+		            // No animation here; this listener only tracks whether the press stays inside
+		            // the view.
+		            activity.busy = true;
+		            break;
+	            case MotionEvent.ACTION_UP:
+		            /**
+		             * If the pointer has left the view, do nothing
+		             */
+		            if (activity.busy) {
+		            	// Fires on release only when busy survived every move check.
+		            	activity.performTapAction();
+		            }
+		            break;
+	            case MotionEvent.ACTION_MOVE:
+		            if (activity.busy) {
+			            // Once false, busy is not set again until the next ACTION_DOWN.
+			            activity.busy = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
+		            }
+		            break;
+	            default:
+		            break;
+            }
+            b = true;
+        }
+        return b;
+    }
+}

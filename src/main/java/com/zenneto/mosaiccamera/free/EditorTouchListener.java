@@ -1,0 +1,53 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+@SuppressLint("ClickableViewAccessibility")
+final class EditorTouchListener implements OnTouchListener {
+	final EditorActivity editorActivity;
+	
+	EditorTouchListener(EditorActivity activity) {
+		editorActivity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent e) {
+		boolean b = false;
+		
+		if (Utils.isMultiTouch(e)) {
+			return false;
+		}
+		final int i = editorActivity.progressSpinner.getVisibility();
+		if (i != View.VISIBLE) {
+			switch (e.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				editorActivity.busy = true;
+				break;
+			
+			case MotionEvent.ACTION_UP:
+				if (editorActivity.busy) {
+					editorActivity.handleButtonClick();
+				}
+				break;
+	
+			case MotionEvent.ACTION_MOVE:
+				if (editorActivity.busy) {
+					editorActivity.busy = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+				}
+				break;
+	
+			case MotionEvent.ACTION_CANCEL:
+
+			default:
+
+				break;
+			}
+			b = true;
+		}
+
+		return b;
+	}
+}

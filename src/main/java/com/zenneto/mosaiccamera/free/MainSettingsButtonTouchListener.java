@@ -1,0 +1,59 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+@SuppressLint("ClickableViewAccessibility")
+final class MainSettingsButtonTouchListener implements OnTouchListener {
+	final MainActivity mainActivity;
+	
+	MainSettingsButtonTouchListener(MainActivity activity) {
+		mainActivity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent e) {
+		boolean b = false;
+		
+		if (Utils.isMultiTouch(e)) {
+			return false;
+		}
+		switch (e.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mainActivity.adLoaded = true;
+			mainActivity.startAdFreeAnimation(v, false, true, mainActivity.adFreeFadeOut);
+			break;
+
+		case MotionEvent.ACTION_UP:
+			if (mainActivity.adLoaded) {
+				mainActivity.setAdFree();
+				mainActivity.startAdFreeAnimation(v, true, false, mainActivity.adFreeFadeIn);
+			}
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			if (mainActivity.adLoaded) {
+				mainActivity.adLoaded = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+
+				if (mainActivity.adFreeAnimating) {
+					mainActivity.startAdFreeAnimation(v, false, true, mainActivity.adFreeFadeOut);
+				}
+
+			} else {
+				if (mainActivity.adFreeEnabled) {
+					mainActivity.startAdFreeAnimation(v, true, false, mainActivity.adFreeFadeIn);
+				}
+			}
+
+			break;
+		}
+		b = true;
+
+		return b;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.graphics.Bitmap;
+
+/**
+ * Rebuilds the full-screen mosaic and resets the seek bar to pixelScale.
+ */
+final class MosaicApplyRunnable implements Runnable {
+
+    final EditorActivity activity;
+
+    MosaicApplyRunnable(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The block size is pixelScale * pixelCount. The defaults give 16.
+        int multiplierFactor = AppConfig.pixelScale * AppConfig.pixelCount;
+
+        Bitmap updatedMosaic = activity.buildMosaic(multiplierFactor, 0, 0,
+                AppConfig.screenWidth, AppConfig.screenHeight);
+        activity.coverImage.setImageBitmap(updatedMosaic);
+
+        activity.setSeekProgress(AppConfig.pixelScale);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+@SuppressLint("ClickableViewAccessibility")
+final class PopupMenuCloseTouchListener implements OnTouchListener {
+	final PopupMenuActivity popupMenuActivity;
+	
+	PopupMenuCloseTouchListener(PopupMenuActivity activity) {
+		popupMenuActivity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent e) {
+		boolean b = false;
+		
+		if (Utils.isMultiTouch(e)) {
+			return false;
+		}
+		switch (e.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			popupMenuActivity.saveEnabled = true;
+			break;
+
+		case MotionEvent.ACTION_UP:
+			if (popupMenuActivity.saveEnabled) {
+				popupMenuActivity.finish();
+			}
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			if (popupMenuActivity.saveEnabled) {
+				popupMenuActivity.saveEnabled = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			}
+			break;
+		}
+		b = true;
+		
+		return b;
+	}
+}

@@ -1,0 +1,64 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+@SuppressLint("ClickableViewAccessibility")
+final class PreviewButtonTouchListener implements OnTouchListener {
+	final PreviewActivity previewActivity;
+	
+	PreviewButtonTouchListener(PreviewActivity activity) {
+		previewActivity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent e) {
+		boolean b = false;
+		
+		if (Utils.isMultiTouch(e)) {
+			return false;
+		}
+		final int i = previewActivity.progressSpinner.getVisibility();
+		if (i != View.VISIBLE) {
+			switch (e.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				previewActivity.shutterVisible = true;
+				previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
+				break;
+			
+			case MotionEvent.ACTION_UP:
+				if (previewActivity.shutterVisible) {
+					previewActivity.takePicture();
+					previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
+				}
+				break;
+	
+			case MotionEvent.ACTION_MOVE:
+				if (previewActivity.shutterVisible) {
+					previewActivity.shutterVisible = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+					
+					if (previewActivity.takeAnimating) {
+						previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
+					}
+				} else {
+					if (previewActivity.takeEnabled) {
+						previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
+					}
+				}
+				break;
+	
+			case MotionEvent.ACTION_CANCEL:
+
+			default:
+
+				break;
+		}
+
+			b = true;
+		}
+		
+		return b;
+	}
+}

@@ -1,0 +1,65 @@
+package com.zenneto.mosaiccamera.free;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+@SuppressLint("ClickableViewAccessibility")
+final class PreviewTouchListener implements OnTouchListener {
+	final PreviewActivity previewActivity;
+	
+	PreviewTouchListener(PreviewActivity activity) {
+		previewActivity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent e) {
+		boolean b = false;
+		
+		if (Utils.isMultiTouch(e)) {
+			return false;
+		}
+		final int i = previewActivity.progressSpinner.getVisibility();
+		if (i != View.VISIBLE) {
+			switch (e.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				previewActivity.shutterVisible = true;
+				previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
+				break;
+			
+			case MotionEvent.ACTION_UP:
+				if (previewActivity.shutterVisible) {
+					previewActivity.handleButtonClick();
+					previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
+				}
+				break;
+	
+			case MotionEvent.ACTION_MOVE:
+				if (previewActivity.shutterVisible) {
+					previewActivity.shutterVisible = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+					
+					if (previewActivity.homeAnimating) {
+						previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
+					}
+
+				} else {
+					if (previewActivity.homeEnabled) {
+						previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
+					}
+				}
+				break;
+	
+			case MotionEvent.ACTION_CANCEL:
+
+			default:
+
+				break;
+		}
+
+			b = true;
+		}
+		
+		return b;
+	}
+}

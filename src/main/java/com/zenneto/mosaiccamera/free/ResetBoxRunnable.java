@@ -1,0 +1,22 @@
+package com.zenneto.mosaiccamera.free;
+
+/**
+ * Captures the crop for the current box, then syncs the seek bar to pixelScale.
+ */
+final class ResetBoxRunnable implements Runnable {
+
+    final EditorActivity activity;
+    private final BoxLayout layout;
+
+    ResetBoxRunnable(EditorActivity activity, BoxLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    @Override
+    public final void run() {
+        layout.captureCrop();
+        activity.setSeekProgress(AppConfig.pixelScale);
+    }
+
+}
