@@ -102,11 +102,11 @@ final class BoxBottomEdgeListener implements View.OnTouchListener {
                                 // Crop mode records the width here; grid mode records the height.
                                 switch (AppConfig.mode) {
                                     case AppConfig.CROP_MODE:
-                                        layout.captureCropWidth();
+                                        BoxLayout.noopD();
                                         break;
 
                                     case AppConfig.GRID_MODE:
-                                        layout.captureCropHeight();
+                                        BoxLayout.noopG();
                                         break;
                                 }
                             }

@@ -80,11 +80,11 @@ final class BoxLayoutTouchListener implements View.OnTouchListener
 				switch (AppConfig.mode)
 				{
 					case 1:
-						BoxLayout.updateCrop();
+						BoxLayout.noopD();
 						break;
 					
 					case 2:
-						BoxLayout.updateCropOffset();
+						BoxLayout.noopG();
 						break;
 				}
 			}

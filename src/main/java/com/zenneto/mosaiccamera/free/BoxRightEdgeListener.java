@@ -103,11 +103,11 @@ final class BoxRightEdgeListener implements View.OnTouchListener {
                                 // height.
                                 switch (AppConfig.mode) {
                                     case AppConfig.CROP_MODE:
-                                        layout.captureCropWidth();
+                                        BoxLayout.noopD();
                                         break;
 
                                     case AppConfig.GRID_MODE:
-                                        layout.captureCropHeight();
+                                        BoxLayout.noopG();
                                         break;
                                 }
                             }

@@ -115,7 +115,7 @@ final class BoxTopEdgeListener implements View.OnTouchListener {
                                 // Only grid mode records the new height here.
                                 switch (AppConfig.mode) {
                                     case AppConfig.GRID_MODE:
-                                        layout.captureCropHeight();
+                                        BoxLayout.noopG();
                                         break;
                                 }
                             }

@@ -28,8 +28,9 @@ import com.chartboost.sdk.Libraries.CBLogging.Level;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
-import com.google.android.gms.ads.b_2;
-import com.jnm.android.widget.ScalableLayout;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,8 +90,8 @@ public class EditorActivity extends Activity {
 	private String source = "";
 	Bitmap cacheBitmap;
 
-	private com.google.android.gms.ads.e adView;
-	private b_2 interstitialAd;
+	private AdView adView;
+	private InterstitialAd interstitialAd;
 
 	private ChartboostDelegate chartboostDelegate = new AdLoggingDelegate(this);
 
@@ -435,9 +436,9 @@ public class EditorActivity extends Activity {
 	 */
 	static void setFocusedBoxLevel(EditorActivity activity, int level) {
 		BoxLayout focusedChild = (BoxLayout) activity.editorLayout.getFocusedChild();
-		if (focusedChild != null && focusedChild.active && focusedChild instanceof BoxLayout) {
+		if (focusedChild != null && focusedChild.arrowsVisible && focusedChild instanceof BoxLayout) {
 			focusedChild.setBoxLevel(level);
-			focusedChild.refresh();
+			focusedChild.captureCrop();
 		}
 	}
 
@@ -456,7 +457,7 @@ public class EditorActivity extends Activity {
 				activeSession.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, permissions));
 				activity.progressSpinner.setVisibility(View.INVISIBLE);
 			} else {
-				PhotoUploadCallback callback = new PhotoUploadCallback(activity);
+				FacebookShareCallback callback = new FacebookShareCallback(activity);
 				// The upload sends the editor layout as currently drawn, so the drawing cache is
 				// rebuilt right before it.
 				activity.captureDrawingCache();
@@ -468,10 +469,10 @@ public class EditorActivity extends Activity {
 	static void showInterstitialAd() {
 		Log.d("EditorActivity", "showInterstitialAd()");
 
-		if (!AppConfig.adsDisabled && !AppConfig.adsRemoved) {
+		if (!AppConfig.saveOriginal && !AppConfig.autoSave) {
 			try {
 				// Only every n-th call actually shows an interstitial
-				if (AppConfig.lastMode % AppConfig.interstitialInterval == 0) {
+				if (AppConfig.lastMode % AppConfig.selectedTool == 0) {
 					Log.d("EditorActivity", "Chartboost.showInterstitial(CBLocation.LOCATION_DEFAULT)");
 					Chartboost.showInterstitial("Default");
 				}
@@ -484,14 +485,14 @@ public class EditorActivity extends Activity {
 
 	static void scanSavedFile(EditorActivity activity) {
 		MediaScannerConnection.scanFile(activity, new String[] { activity.filePath }, null,
-				new MediaScanCallback(activity));
+				new MediaScanListener(activity));
 	}
 
 	static void applyCoverMosaic(EditorActivity activity, int level) {
 		// Cell size grows with the level, e.g. a step of 10 and level 2 give 30 pixel cells, and
 		// the mosaic covers the whole image area.
-		Bitmap mosaic = activity.buildMosaic(AppConfig.cellSizeStep * (level + 1), 0, 0,
-				AppConfig.imageWidth, AppConfig.imageHeight);
+		Bitmap mosaic = activity.buildMosaic(AppConfig.pixelCount * (level + 1), 0, 0,
+				AppConfig.screenWidth, AppConfig.screenHeight);
 		activity.coverImage.setImageBitmap(mosaic);
 	}
 
@@ -561,7 +562,7 @@ public class EditorActivity extends Activity {
 
 	static void deleteFocusedBox(EditorActivity activity) {
 		BoxLayout focusedChild = (BoxLayout) activity.editorLayout.getFocusedChild();
-		if (focusedChild != null && focusedChild.active && focusedChild instanceof BoxLayout) {
+		if (focusedChild != null && focusedChild.arrowsVisible && focusedChild instanceof BoxLayout) {
 			focusedChild.removeAllViews();
 			activity.editorLayout.removeView(focusedChild);
 
@@ -609,7 +610,7 @@ public class EditorActivity extends Activity {
 					// The layout is captured before the save task runs so the task saves what is
 					// on screen at that moment.
 					captureDrawingCache();
-					EditorSaveTask editorTaskTask = new EditorSaveTask(EditorActivity.this);
+					EditorSaveTask editorTaskTask = new EditorSaveTask(EditorActivity.this, (byte) 0);
 					editorTaskTask.execute("saveFile");
 
 				} else if (selectedMenu.equals("POPUP_SHARE_FACEBOOK")) {
@@ -619,7 +620,7 @@ public class EditorActivity extends Activity {
 
 				} else if (selectedMenu.equals("POPUP_SHARE_KAKAO")) {
 
-					EditorSaveTask editorTaskTask = new EditorSaveTask(EditorActivity.this);
+					EditorSaveTask editorTaskTask = new EditorSaveTask(EditorActivity.this, (byte) 0);
 					editorTaskTask.execute("shareKakao");
 				}
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener that opens the delete dialog when the view is tapped,
+ * Touch listener that opens the popup menu when the view is tapped,
  * fading the view out while it is pressed and back in when released.
  */
 final class EditorDragTouchListener implements View.OnTouchListener {
@@ -31,9 +31,9 @@ final class EditorDragTouchListener implements View.OnTouchListener {
 		             * If the pointer has left the view, do nothing
 		             */
 		            if (activity.busy) {
-			            // The dialog opens only if the pointer never left the view since
+			            // The popup menu opens only if the pointer never left the view since
 			            // ACTION_DOWN.
-			            activity.openDeleteDialog();
+			            EditorActivity.showPopupMenu(activity);
 			            activity.startOtherAnimation(v, true, false, activity.saveButtonFadeIn);
 		            }
 		            else {

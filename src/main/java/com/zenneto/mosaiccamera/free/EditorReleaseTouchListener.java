@@ -29,7 +29,7 @@ final class EditorReleaseTouchListener implements View.OnTouchListener {
 		            if (activity.busy) {
 		            	// The release action runs only if the pointer stayed inside the view for
 		            	// the whole gesture.
-		            	activity.performReleaseAction();
+		            	EditorActivity.toggleCellSizeMenu(activity);
 		            }
 		            break;
 	            case MotionEvent.ACTION_MOVE:

@@ -36,8 +36,8 @@ final class EditorSaveTask extends AsyncTask<String, String, String> {
 	@Override
 	protected final void onPostExecute(String result) {
 		editorActivity.progressSpinner.setVisibility(View.INVISIBLE);
-		EditorActivity.afterSave();
-		editorActivity.disableAds();
+		EditorActivity.showInterstitialAd();
+		EditorActivity.scanSavedFile(editorActivity);
 		Toast.makeText(editorActivity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
 	}
 	

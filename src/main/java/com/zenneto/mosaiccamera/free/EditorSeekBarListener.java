@@ -14,12 +14,12 @@ final class EditorSeekBarListener implements OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		switch (AppConfig.mode) {
 			case 1:
-				editorActivity.changePixelScale(progress);
+				EditorActivity.setFocusedBoxLevel(editorActivity, progress);
 				break;
 			
 			case 2:
 				if (fromUser) {
-					editorActivity.setPixelScale(progress);
+					EditorActivity.applyCoverMosaic(editorActivity, progress);
 				}
 				break;
 				

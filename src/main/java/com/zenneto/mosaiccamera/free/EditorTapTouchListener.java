@@ -29,7 +29,7 @@ final class EditorTapTouchListener implements View.OnTouchListener {
 		             */
 		            if (activity.busy) {
 		            	// Fires on release only when busy survived every move check.
-		            	activity.performTapAction();
+		            	EditorActivity.toggleBlockMenu(activity);
 		            }
 		            break;
 	            case MotionEvent.ACTION_MOVE:

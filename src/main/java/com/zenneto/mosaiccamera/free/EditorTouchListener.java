@@ -29,7 +29,7 @@ final class EditorTouchListener implements OnTouchListener {
 			
 			case MotionEvent.ACTION_UP:
 				if (editorActivity.busy) {
-					editorActivity.handleButtonClick();
+					EditorActivity.deleteFocusedBox(editorActivity);
 				}
 				break;
 	

@@ -55,6 +55,6 @@ final class FacebookShareCallback implements Request.Callback {
         activity.progressSpinner.setVisibility(View.INVISIBLE);
         // Runs after both outcomes, so share completion is always signalled once the response
         // arrives.
-        EditorActivity.onShareFinished();
+        EditorActivity.showInterstitialAd();
 	}	
 }

@@ -24,7 +24,7 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
             /*
         	 * Set user info
         	 */
-        	parent.activity.setFacebookUserProfile(user);
+        	EditorActivity.sendFacebookPhoto(parent.activity, user);
         }
     }
 }

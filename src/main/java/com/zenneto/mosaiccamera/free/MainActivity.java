@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.jnm.android.widget.ScalableLayout;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 public class MainActivity extends Activity
 {
@@ -80,7 +80,7 @@ public class MainActivity extends Activity
 
 				case 1: // preview
 					previewImagePath = data.getStringExtra("BITMAP_IMAGE_PATH");
-					new MainNavigationTask(MainActivity.this).execute("FROM_PREVIEW");
+					new MainNavigationTask(MainActivity.this, (byte) 0).execute("FROM_PREVIEW");
 					break;
 
 				case 6: // editor
@@ -91,7 +91,7 @@ public class MainActivity extends Activity
 					imageUri = data.getData();
 					if (imageUri != null)
 					{
-						new MainNavigationTask(MainActivity.this).execute("FROM_ALBUM");
+						new MainNavigationTask(MainActivity.this, (byte) 0).execute("FROM_ALBUM");
 					}
 
 					break;
@@ -343,16 +343,16 @@ public class MainActivity extends Activity
 
 		if (inAppHelper != null)
 		{
-			Log.d(inAppHelper.logTag, "\uc544\uc774\ud15c \ub9ac\uc2a4\ud1a0\uc5b4 \ud074\ub9ad \uc2dc\uc791");
-			Log.d(inAppHelper.logTag, "mListener " + inAppHelper.listener);
+			Log.d(inAppHelper.tag, "\uc544\uc774\ud15c \ub9ac\uc2a4\ud1a0\uc5b4 \ud074\ub9ad \uc2dc\uc791");
+			Log.d(inAppHelper.tag, "mListener " + inAppHelper.listener);
 
 			if (inAppHelper.listener != null)
 			{
-				inAppHelper.listener.onRequestStarted();
+				inAppHelper.listener.startLoading2();
 			}
 
-			Log.d(inAppHelper.logTag, "\uad6c\ub9e4 \uc815\ubcf4\ub97c \uc124\uc815\ud558\uace0 \ubc1b\uc544 \uc635\ub2c8\ub2e4");
-			inAppHelper.billingHelper.queryInventoryAsync(inAppHelper.inventoryListener);
+			Log.d(inAppHelper.tag, "\uad6c\ub9e4 \uc815\ubcf4\ub97c \uc124\uc815\ud558\uace0 \ubc1b\uc544 \uc635\ub2c8\ub2e4");
+			inAppHelper.billingHelper.queryInventoryAsync(inAppHelper.queryInventoryListener);
 		}
 	}
 
@@ -363,22 +363,22 @@ public class MainActivity extends Activity
 		{
 			purchaseInProgress = true;
 
-			Log.d(inAppHelper.logTag, "\uc544\uc774\ud15c \uad6c\ub9e4 \ud074\ub9ad \uc2dc\uc791");
-			Log.d(inAppHelper.logTag, "mListener " + inAppHelper.listener);
+			Log.d(inAppHelper.tag, "\uc544\uc774\ud15c \uad6c\ub9e4 \ud074\ub9ad \uc2dc\uc791");
+			Log.d(inAppHelper.tag, "mListener " + inAppHelper.listener);
 
 			if (inAppHelper.listener != null)
 			{
-				inAppHelper.listener.onRequestStarted();
+				inAppHelper.listener.startLoading2();
 			}
 
-			inAppHelper.billingHelper.launchPurchaseFlow(inAppHelper.activity, inAppHelper.sku, "inapp",
+			inAppHelper.billingHelper.launchPurchaseFlow(inAppHelper.activity, inAppHelper.payId, "inapp",
 					inAppHelper.requestCode, inAppHelper.purchaseFinishedListener, "");
 		}
 	}
 
 	public final void openPreview()
 	{
-		new MainNavigationTask(MainActivity.this).execute("GO_PREVIEW");
+		new MainNavigationTask(MainActivity.this, (byte) 0).execute("GO_PREVIEW");
 	}
 	
 	public final void startTakePhotoAnimation(View v, boolean animating, boolean enabled, Animation fadeInOut)
@@ -390,7 +390,7 @@ public class MainActivity extends Activity
 	
 	public final void openAlbum()
 	{
-		new MainNavigationTask(MainActivity.this).execute("GO_ALBUM");
+		new MainNavigationTask(MainActivity.this, (byte) 0).execute("GO_ALBUM");
 	}
 	
 	public final void startSelectPhotoAnimation(View v, boolean animating, boolean enabled, Animation fadeInOut)

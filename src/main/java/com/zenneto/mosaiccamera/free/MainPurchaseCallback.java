@@ -20,7 +20,7 @@ final class MainPurchaseCallback implements PurchaseCallback {
 	public final void sendMessage2(String strMessage) {
 		Log.d("MainActivity", "sendMessage() Message : " + strMessage);
 		if (strMessage.equalsIgnoreCase("init_complete")) {
-			mainActivity.checkIsRemoveAd();
+			mainActivity.doRestore();
 		}
 	}
 	
@@ -31,13 +31,13 @@ final class MainPurchaseCallback implements PurchaseCallback {
 		Log.d("MainActivity", "jsonPurchaseInfo = " + jsonPurchaseInfo);
 		Log.d("MainActivity", "signature = " + signature);
 
-		AppConfig.isRemoveAd = true;
+		AppConfig.autoSave = true;
 
 		SharedPreferences.Editor ed = mainActivity.getSharedPreferences("pref", Activity.MODE_PRIVATE).edit();
-		ed.putBoolean("REMOVE_AD", AppConfig.isRemoveAd);
+		ed.putBoolean("REMOVE_AD", AppConfig.autoSave);
 
 		ed.commit();
 		mainActivity.disableAds();
-		Log.d("MainActivity", "Save Constants.isRemoveAd = " + AppConfig.isRemoveAd);
+		Log.d("MainActivity", "Save Constants.isRemoveAd = " + AppConfig.autoSave);
 	}
 }

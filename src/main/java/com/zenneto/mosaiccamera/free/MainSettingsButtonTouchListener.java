@@ -28,7 +28,7 @@ final class MainSettingsButtonTouchListener implements OnTouchListener {
 
 		case MotionEvent.ACTION_UP:
 			if (mainActivity.adLoaded) {
-				mainActivity.setAdFree();
+				mainActivity.doPurchase();
 				mainActivity.startAdFreeAnimation(v, true, false, mainActivity.adFreeFadeIn);
 			}
 			break;

@@ -23,13 +23,13 @@ final class PopupMenuButtonTouchListener implements OnTouchListener {
 		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			popupMenuActivity.saveEnabled = true;
+			popupMenuActivity.menuSelected = true;
 			popupMenuActivity.startFacebookAnimation(v, false, true, popupMenuActivity.facebookFadeOut);
 			break;
 		
 		case MotionEvent.ACTION_UP:
-			if (popupMenuActivity.saveEnabled) {
-				popupMenuActivity.selectFacebook();
+			if (popupMenuActivity.menuSelected) {
+				popupMenuActivity.selectFacebookShare();
 				popupMenuActivity.startFacebookAnimation(v, true, false, popupMenuActivity.facebookFadeIn);
 			}
 			break;
@@ -38,8 +38,8 @@ final class PopupMenuButtonTouchListener implements OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (popupMenuActivity.saveEnabled) {
-				popupMenuActivity.saveEnabled = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			if (popupMenuActivity.menuSelected) {
+				popupMenuActivity.menuSelected = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 				if (popupMenuActivity.facebookAnimating) {
 					popupMenuActivity.startFacebookAnimation(v, false, true, popupMenuActivity.facebookFadeOut);
 				}

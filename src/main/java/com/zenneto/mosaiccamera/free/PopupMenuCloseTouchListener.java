@@ -22,11 +22,11 @@ final class PopupMenuCloseTouchListener implements OnTouchListener {
 		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			popupMenuActivity.saveEnabled = true;
+			popupMenuActivity.menuSelected = true;
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (popupMenuActivity.saveEnabled) {
+			if (popupMenuActivity.menuSelected) {
 				popupMenuActivity.finish();
 			}
 			break;
@@ -35,8 +35,8 @@ final class PopupMenuCloseTouchListener implements OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (popupMenuActivity.saveEnabled) {
-				popupMenuActivity.saveEnabled = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			if (popupMenuActivity.menuSelected) {
+				popupMenuActivity.menuSelected = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 			}
 			break;
 		}

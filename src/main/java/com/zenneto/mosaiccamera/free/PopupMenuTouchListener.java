@@ -23,12 +23,12 @@ final class PopupMenuTouchListener implements OnTouchListener {
 		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			popupMenuActivity.saveEnabled = true;
+			popupMenuActivity.menuSelected = true;
 			popupMenuActivity.startSaveAnimation(v, false, true, popupMenuActivity.saveFadeOut);
 			break;
 		
 		case MotionEvent.ACTION_UP:
-			if (popupMenuActivity.saveEnabled) {
+			if (popupMenuActivity.menuSelected) {
 				popupMenuActivity.selectSave();
 				popupMenuActivity.startSaveAnimation(v, true, false, popupMenuActivity.saveFadeIn);
 			}
@@ -38,8 +38,8 @@ final class PopupMenuTouchListener implements OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (popupMenuActivity.saveEnabled) {
-				popupMenuActivity.saveEnabled = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			if (popupMenuActivity.menuSelected) {
+				popupMenuActivity.menuSelected = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 				if (popupMenuActivity.saveAnimating) {
 					popupMenuActivity.startSaveAnimation(v, false, true, popupMenuActivity.saveFadeOut);
 				}

@@ -144,7 +144,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 		
 		Camera.Parameters cameraParameters = camera.getParameters();
 		List<Size> previewSizeList = cameraParameters.getSupportedPreviewSizes();
-		List<Size> pictureSizeList = camera.getParameters().getSupportedPreviewSizes();
+		List<Size> pictureSizeList = camera.getParameters().getSupportedPictureSizes();
 
 		// Remove sizes whose aspect ratio has no match in the compared size list
 		int i, j;

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.jnm.android.widget.ScalableLayout;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,9 +75,9 @@ public class PreviewActivity extends Activity
 	// Writes the captured bitmap as a PNG file into the save directory
 	void writeBitmapFile()
 	{
-		savedImagePath = AppConfig.savePath + "bcam_" + Utils.getTimestamp() + ".png";
+		savedImagePath = AppConfig.storageDir + "bcam_" + Utils.currentTimestamp() + ".png";
 
-		File saveDirectory = new File(AppConfig.savePath);
+		File saveDirectory = new File(AppConfig.storageDir);
 		if (!saveDirectory.exists())
 		{
 			saveDirectory.mkdir();

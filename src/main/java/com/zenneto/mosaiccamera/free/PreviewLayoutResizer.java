@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jnm.android.widget.ScalableLayout;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 final class PreviewLayoutResizer implements Runnable {
 	final PreviewActivity previewActivity;

@@ -30,7 +30,7 @@ final class PreviewTouchListener implements OnTouchListener {
 			
 			case MotionEvent.ACTION_UP:
 				if (previewActivity.shutterVisible) {
-					previewActivity.handleButtonClick();
+					previewActivity.cancelPreview();
 					previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
 				}
 				break;

@@ -27,7 +27,7 @@ final class SaveFileTask extends AsyncTask<Object, Void, Object> {
         // The params must be a String[] with at least one element. Any other first value skips the
         // save, but the finish callback still runs.
         if (((String[]) params)[0].equals("saveFile")) {
-            PreviewActivity.performSave(activity);
+            activity.writeBitmapFile();
         }
 
         return null;
@@ -45,7 +45,7 @@ final class SaveFileTask extends AsyncTask<Object, Void, Object> {
         activity.progressSpinner.setVisibility(View.INVISIBLE);
 
         // This runs after the spinner is hidden, on the UI thread.
-        PreviewActivity.onSaveFinished(activity);
+        activity.savePicture();
     }
 
     @Override

@@ -1,0 +1,9 @@
+// Stand-in for Chartboost's logging settings (ad service).
+package com.chartboost.sdk.Libraries;
+
+public final class CBLogging {
+
+	public enum Level {
+		NONE, ALL
+	}
+}
