@@ -28,7 +28,6 @@ final class TestSupport {
 	/** Starts the launcher screen with AppConfig as a fresh process has it; AsyncTasks run at once. */
 	static MainActivity startMain() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		AppConfig.mode = AppConfig.CROP_MODE;
 		AppConfig.saveOriginal = false;
 		AppConfig.autoSave = false;
 		AppConfig.handleRadius = 33;
