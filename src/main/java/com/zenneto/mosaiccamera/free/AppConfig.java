@@ -60,27 +60,35 @@ public final class AppConfig {
     // Interface colors.
     public static int whiteColor = Color.parseColor("#FFFFFFFF");
 
-    // Box resize handle size in px.
-    public static int handleRadius = 33;
+    // Box resize handle size in px, on a 1080 px wide screen and scaled to this one.
+    public static final int HANDLE_RADIUS_1080 = 33;
+    public static int handleRadius = HANDLE_RADIUS_1080;
 
     // Minimum box size.
-    public static int minBoxWidth = 28;
-    public static int minBoxHeight = 58;
+    public static final int MIN_BOX_WIDTH_1080 = 28;
+    public static final int MIN_BOX_HEIGHT_1080 = 58;
+    public static int minBoxWidth = MIN_BOX_WIDTH_1080;
+    public static int minBoxHeight = MIN_BOX_HEIGHT_1080;
 
     // Box border width in px.
-    public static int borderWidth = 5;
+    public static final int BORDER_WIDTH_1080 = 5;
+    public static int borderWidth = BORDER_WIDTH_1080;
 
     // Button dimensions in px.
-    public static int buttonWidth = 66;
-    public static int buttonHeight = 66;
+    public static final int BUTTON_WIDTH_1080 = 66;
+    public static final int BUTTON_HEIGHT_1080 = 66;
+    public static int buttonWidth = BUTTON_WIDTH_1080;
+    public static int buttonHeight = BUTTON_HEIGHT_1080;
 
     public static int transparentColor = Color.parseColor("#00000000");
 
     // Toolbar width in px.
-    public static int toolbarWidth = 540;
+    public static final int TOOLBAR_WIDTH_1080 = 540;
+    public static int toolbarWidth = TOOLBAR_WIDTH_1080;
 
     // Toolbar item padding in px.
-    public static int padding = 16;
+    public static final int PADDING_1080 = 16;
+    public static int padding = PADDING_1080;
 
     // Preview pixel size in px.
     public static int pixelScale = 4;

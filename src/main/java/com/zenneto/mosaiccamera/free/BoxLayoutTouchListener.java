@@ -64,7 +64,7 @@ final class BoxLayoutTouchListener implements View.OnTouchListener
 			
 			if ((layout.boxWidth - layout.deltaX) > layout.halfBoxWidth)
 			{
-				layout.placeBox(layout.getLeft() + layout.deltaX, layout.getTop(), layout.getLeft() - layout.deltaX, layout.getBottom());
+				layout.placeBox(layout.getLeft() + layout.deltaX, layout.getTop(), layout.getRight(), layout.getBottom());
 				layout.boxWidth = layout.boxWidth - layout.deltaX;
 				layout.layoutParams.width = layout.boxWidth;
 				layout.layoutParams.setMargins(layout.boxLeft, layout.boxTop, -layout.boxLeft, -layout.boxTop);

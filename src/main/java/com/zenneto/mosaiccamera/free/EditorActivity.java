@@ -431,11 +431,12 @@ public class EditorActivity extends Activity {
 	}
 
 	/**
-	 * Only acts on the focused child when it is an active BoxLayout; the cast comes before the
-	 * instanceof check, so a focused child of another type throws instead of being skipped.
+	 * Only acts on the focused child when it is an active BoxLayout; a focused child of another
+	 * type is skipped.
 	 */
 	static void setFocusedBoxLevel(EditorActivity activity, int level) {
-		BoxLayout focusedChild = (BoxLayout) activity.editorLayout.getFocusedChild();
+		View focused = activity.editorLayout.getFocusedChild();
+		BoxLayout focusedChild = focused instanceof BoxLayout ? (BoxLayout) focused : null;
 		if (focusedChild != null && focusedChild.arrowsVisible && focusedChild instanceof BoxLayout) {
 			focusedChild.setBoxLevel(level);
 			focusedChild.captureCrop();
@@ -561,7 +562,8 @@ public class EditorActivity extends Activity {
 	}
 
 	static void deleteFocusedBox(EditorActivity activity) {
-		BoxLayout focusedChild = (BoxLayout) activity.editorLayout.getFocusedChild();
+		View focused = activity.editorLayout.getFocusedChild();
+		BoxLayout focusedChild = focused instanceof BoxLayout ? (BoxLayout) focused : null;
 		if (focusedChild != null && focusedChild.arrowsVisible && focusedChild instanceof BoxLayout) {
 			focusedChild.removeAllViews();
 			activity.editorLayout.removeView(focusedChild);
@@ -756,10 +758,13 @@ public class EditorActivity extends Activity {
 			save = "Saved!!";
 
 			// PNG is lossless so the quality value of 100 is ignored. A null cacheBitmap throws
-			// here and is reported as a failed save.
-			cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-					savedFileOutputStream);
-			savedFileOutputStream.close();
+			// here and is reported as a failed save; the file is closed either way.
+			try {
+				cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+						savedFileOutputStream);
+			} finally {
+				savedFileOutputStream.close();
+			}
 		} catch (Exception e) {
 			save = "Save Failed!!";
 			e.printStackTrace();
@@ -860,19 +865,19 @@ public class EditorActivity extends Activity {
 		// crop must be a mutable bitmap for maskCanvas to draw into it below.
 		Bitmap crop = Bitmap.createBitmap(mosaic, imageX, imageY, imageWidth,
 				imageHeight);
-		Bitmap mask = Bitmap.createBitmap(circleWidth, circleHeight,
+		Bitmap mask = Bitmap.createBitmap(imageWidth, imageHeight,
 				Bitmap.Config.ARGB_8888);
 
-		circleBounds.set(0, 0, circleWidth, circleHeight);
+		circleBounds.set(xloc, yloc, xloc + circleWidth, yloc + circleHeight);
 		circleCanvas.setBitmap(mask);
 		// A full 360 degree arc with the centre included fills the whole ellipse in opaque white;
 		// only its alpha matters for the mask.
 		circleCanvas.drawArc(circleBounds, 90, 360, true, circlePaint);
 
 		maskCanvas.setBitmap(crop);
-		// DST_IN keeps crop pixels only where the mask is opaque, so everything outside the
-		// ellipse becomes transparent.
-		maskCanvas.drawBitmap(mask, xloc, yloc, maskPaint);
+		// DST_IN keeps crop pixels only where the mask is opaque; the mask covers the whole crop,
+		// so everything outside the ellipse becomes transparent.
+		maskCanvas.drawBitmap(mask, 0, 0, maskPaint);
 
 		return crop;
 	}

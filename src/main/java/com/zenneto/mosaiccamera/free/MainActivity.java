@@ -195,20 +195,20 @@ public class MainActivity extends Activity
 
 		Log.d(logTag, "Load Constants.isRemoveAd = " + AppConfig.autoSave);
 		
-		// resize
+		// resize from the sizes for a 1080 px wide screen, so a new start does not scale them again
 		float resizeRatio = (float) AppConfig.screenWidth / (float) 1080;
 		
-		AppConfig.handleRadius = (int) (AppConfig.handleRadius * resizeRatio);
-		AppConfig.minBoxWidth = (int) (AppConfig.minBoxWidth * resizeRatio);
-		AppConfig.minBoxHeight = (int) (AppConfig.minBoxHeight * resizeRatio);
-		AppConfig.borderWidth = (int) (AppConfig.borderWidth * resizeRatio);
+		AppConfig.handleRadius = (int) (AppConfig.HANDLE_RADIUS_1080 * resizeRatio);
+		AppConfig.minBoxWidth = (int) (AppConfig.MIN_BOX_WIDTH_1080 * resizeRatio);
+		AppConfig.minBoxHeight = (int) (AppConfig.MIN_BOX_HEIGHT_1080 * resizeRatio);
+		AppConfig.borderWidth = (int) (AppConfig.BORDER_WIDTH_1080 * resizeRatio);
 		
-		AppConfig.buttonWidth = (int) (AppConfig.buttonWidth * resizeRatio);
-		AppConfig.buttonHeight = (int) (AppConfig.buttonHeight * resizeRatio);
+		AppConfig.buttonWidth = (int) (AppConfig.BUTTON_WIDTH_1080 * resizeRatio);
+		AppConfig.buttonHeight = (int) (AppConfig.BUTTON_HEIGHT_1080 * resizeRatio);
 		
-		AppConfig.toolbarWidth = (int) (AppConfig.toolbarWidth * resizeRatio);
+		AppConfig.toolbarWidth = (int) (AppConfig.TOOLBAR_WIDTH_1080 * resizeRatio);
 		
-		AppConfig.padding = (int) (AppConfig.padding * resizeRatio);
+		AppConfig.padding = (int) (AppConfig.PADDING_1080 * resizeRatio);
 		
 		progressSpinner = (ProgressBar) findViewById(R.id.progressSpinner);
 		progressSpinner.setVisibility(ProgressBar.INVISIBLE);

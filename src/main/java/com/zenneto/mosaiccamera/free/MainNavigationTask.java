@@ -38,7 +38,7 @@ final class MainNavigationTask extends AsyncTask<String, String, String> {
 		else if (params[0].equals("FROM_ALBUM")) {
 			Intent intent = new Intent(mainActivity, EditorActivity.class);
 			intent.putExtra("FROM_WHERE", "FROM_ALBUM");
-			intent.setDataAndType(mainActivity.imageUri, "/image*");
+			intent.setDataAndType(mainActivity.imageUri, "image/*");
 			mainActivity.startActivityForResult(intent, 6);
 		}
 		

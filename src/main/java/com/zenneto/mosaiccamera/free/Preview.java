@@ -102,6 +102,12 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h)
 	{
+		// no camera when its preview display could not be set in surfaceCreated
+		if (camera == null)
+		{
+			return;
+		}
+
 		Camera.Parameters parameters = camera.getParameters();
 
 		int degrees = 0;
@@ -200,6 +206,11 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
+		if (camera == null)
+		{
+			return;
+		}
+
 		camera.stopPreview();
 		camera.release();
 		camera = null;

@@ -68,7 +68,7 @@ public class PreviewActivity extends Activity
 
 		Intent intent = new Intent();
 		intent.putExtra("BITMAP_IMAGE_PATH", savedImagePath);
-		setResult(RESULT_OK, intent);
+		setResult(savedImagePath != null ? RESULT_OK : RESULT_CANCELED, intent);
 		finish();
 	}
 
@@ -89,13 +89,20 @@ public class PreviewActivity extends Activity
 			capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
 			FileOutputStream out = new FileOutputStream(savedImagePath);
-			out.write(bytes.toByteArray());
-			out.close();
+			try
+			{
+				out.write(bytes.toByteArray());
+			} finally
+			{
+				out.close();
+			}
 		} catch (FileNotFoundException e)
 		{
+			savedImagePath = null;
 			e.printStackTrace();
 		} catch (IOException e)
 		{
+			savedImagePath = null;
 			e.printStackTrace();
 		}
 	}
@@ -108,6 +115,11 @@ public class PreviewActivity extends Activity
 
 	void takePicture()
 	{
+		if (previewView.camera == null)
+		{
+			return;
+		}
+
 		if (autoFocusRequested)
 		{
 			previewView.camera.autoFocus(new PreviewAutoFocusCallback(this));

@@ -53,7 +53,7 @@ public final class Utils {
 
     // Rotate bitmap according to the EXIF orientation of the given file.
     public static Bitmap rotateBitmapByExif(Bitmap source, String filePath) {
-        // Any EXIF read failure gives the value from getExifRotation's catch branch.
+        // Any EXIF read failure gives 0, from getExifRotation's catch branch.
         int deltaRotation = getExifRotation(filePath);
         return rotateBitmap(source, deltaRotation);
     }
@@ -113,13 +113,14 @@ public final class Utils {
     // Retrieve path from Uri.
     public static String getPathFromUri(Activity activity, Uri source) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        // The cursor is never closed. The call assumes the query returns at least one row with a
-        // DATA value.
+        // The call assumes the query returns at least one row with a DATA value.
         Cursor imageCursor = activity.getContentResolver().query(source, proj,
                 null, null, null);
         int index = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         imageCursor.moveToFirst();
-        return new File(imageCursor.getString(index)).toString();
+        String path = new File(imageCursor.getString(index)).toString();
+        imageCursor.close();
+        return path;
     }
 
     // Recursively clear background resources from view and its children.
@@ -189,9 +190,8 @@ public final class Utils {
                     return 0;
             }
         } catch (Exception e) {
-            // Any exception while reading EXIF, such as a missing file, returns 8. This value is
-            // passed straight on as degrees.
-            return 8;
+            // Any exception while reading EXIF, such as a missing file, leaves the bitmap unrotated.
+            return 0;
         }
     }
 

@@ -114,7 +114,14 @@ public class EditorActivityTest {
 		assertEquals(left, (int) box.getX());
 		assertMosaic(box, cell);
 
-		drag(box.findViewById(R.id.arrow_left), -30, 0);
+		View leftArrow = box.findViewById(R.id.arrow_left);
+		int right = box.getRight();
+		touch(leftArrow, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(leftArrow, MotionEvent.ACTION_MOVE, -25, 5);
+		assertEquals(right, box.getRight());
+		idle();
+		touch(leftArrow, MotionEvent.ACTION_UP, -25, 5);
+		idle();
 		assertEquals(width + 60, box.getWidth());
 		assertEquals(left - 30, (int) box.getX());
 		assertMosaic(box, cell);

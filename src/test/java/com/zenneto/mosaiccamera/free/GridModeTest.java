@@ -69,6 +69,9 @@ public class GridModeTest {
 		touch(box, MotionEvent.ACTION_UP, 30, 85);
 		idle();
 		assertWindow(box);
+		Bitmap smallMask = editor.cropWithCircleMask(0, 100, 40, 40, 10, 10, 20, 20);
+		assertEquals(pictureColor(20, 120), smallMask.getPixel(20, 20));
+		assertEquals(0, Color.alpha(smallMask.getPixel(35, 35)));
 
 		tap(editor.cellSizeButton);
 		touch(editor.cellSizeSeekBar, MotionEvent.ACTION_DOWN, editor.cellSizeSeekBar.getWidth() - 1, 5);

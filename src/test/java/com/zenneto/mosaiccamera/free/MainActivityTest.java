@@ -65,6 +65,10 @@ public class MainActivityTest {
 
 		assertEquals(1, billingLogs("구매 한적이 없습니다."));
 		assertAdsShown(activity);
+
+		startMain();
+		assertEquals(540 * 360 / 1080, AppConfig.toolbarWidth);
+		assertEquals(33 * 360 / 1080, AppConfig.handleRadius);
 	}
 
 	@Test

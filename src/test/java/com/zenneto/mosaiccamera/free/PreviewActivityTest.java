@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,7 @@ public class PreviewActivityTest {
 		static String previewSizes = "640x480";
 		static String pictureSizes = "640x480";
 		static byte[] jpeg;
+		static boolean noSurface;
 
 		@RealObject
 		private Camera camera;
@@ -58,6 +60,19 @@ public class PreviewActivityTest {
 				parameters.set("picture-size-values", pictureSizes);
 			}
 			return parameters;
+		}
+
+		@Implementation
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			if (noSurface) {
+				DeviceCamera.<RuntimeException>throwUnchecked(new IOException("no surface"));
+			}
+			super.setPreviewDisplay(holder);
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <E extends Throwable> void throwUnchecked(Throwable e) throws E {
+			throw (E) e;
 		}
 
 		@Implementation
@@ -149,6 +164,21 @@ public class PreviewActivityTest {
 		} finally {
 			DeviceCamera.previewSizes = "640x480";
 			DeviceCamera.pictureSizes = "640x480";
+		}
+	}
+
+	@Test
+	public void cameraWithoutSurfaceCanStillBeLeft() {
+		DeviceCamera.noSurface = true;
+		try {
+			PreviewActivity preview = openPreview(startMain(), new Intent[1]);
+			tap(preview.findViewById(R.id.preview_take_button));
+			tap(preview.findViewById(R.id.preview_home_button));
+			preview.previewView.surfaceDestroyed(preview.previewView.getHolder());
+
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
+		} finally {
+			DeviceCamera.noSurface = false;
 		}
 	}
 

@@ -30,14 +30,6 @@ final class TestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppConfig.saveOriginal = false;
 		AppConfig.autoSave = false;
-		AppConfig.handleRadius = 33;
-		AppConfig.minBoxWidth = 28;
-		AppConfig.minBoxHeight = 58;
-		AppConfig.borderWidth = 5;
-		AppConfig.buttonWidth = 66;
-		AppConfig.buttonHeight = 66;
-		AppConfig.toolbarWidth = 540;
-		AppConfig.padding = 16;
 		AppConfig.defaultWidth = 720;
 		AppConfig.defaultHeight = 1280;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
