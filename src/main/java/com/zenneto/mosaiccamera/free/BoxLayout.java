@@ -175,10 +175,10 @@ public class BoxLayout extends RelativeLayout {
 		switch(AppConfig.mode){
 		case 0:
 			break;
-		case 1:
+		case AppConfig.CROP_MODE:
 			boxBody.setScaleType(ImageView.ScaleType.MATRIX);
 			break;
-		case 2:
+		case AppConfig.GRID_MODE:
 			boxBody.setScaleType(ImageView.ScaleType.MATRIX);
 			break;
 		}
@@ -259,8 +259,8 @@ public class BoxLayout extends RelativeLayout {
 	}	
 	
 	/**
-	 * Restores the stroke colour, which hideArrows replaced with the fill colour in modes 1 and 2.
-	 * Modes 1 and 2 also reset the stroke width.
+	 * Restores the stroke colour, which hideArrows replaced with the fill colour in crop and grid
+	 * modes. Crop and grid modes also reset the stroke width.
 	 */
 	public final void showArrows() {
 		
@@ -275,11 +275,11 @@ public class BoxLayout extends RelativeLayout {
 		case 0:
 			boxBody.setStrokeColor(AppConfig.whiteColor);
 			break;
-		case 1:
+		case AppConfig.CROP_MODE:
 			boxBody.setStrokeWidth(strokeWidth);
 			boxBody.setStrokeColor(AppConfig.whiteColor);
 			break;
-		case 2:
+		case AppConfig.GRID_MODE:
 			boxBody.setStrokeWidth(strokeWidth);
 			boxBody.setStrokeColor(AppConfig.whiteColor);
 			break;
@@ -287,8 +287,8 @@ public class BoxLayout extends RelativeLayout {
 	}
 	
 	/**
-	 * Mode 0 keeps its border and fade; it only hides the arrows. Modes 1 and 2 hide the border by
-	 * setting the alpha to zero and painting the stroke in the fill colour.
+	 * Mode 0 keeps its border and fade; it only hides the arrows. Crop and grid modes hide the border
+	 * by setting the alpha to zero and painting the stroke in the fill colour.
 	 */
 	public final void hideArrows() {
 		
@@ -300,11 +300,11 @@ public class BoxLayout extends RelativeLayout {
 		bottomArrow.setVisibility(View.INVISIBLE);
 		
 		switch(AppConfig.mode){
-		case 1:
+		case AppConfig.CROP_MODE:
 			boxBody.setFadeAlpha(0);
 			boxBody.setStrokeColor(boxBody.getFillColor());
 			break;
-		case 2:
+		case AppConfig.GRID_MODE:
 			boxBody.setFadeAlpha(0);
 			boxBody.setStrokeColor(boxBody.getFillColor());
 			break;
@@ -496,12 +496,12 @@ public class BoxLayout extends RelativeLayout {
 			((EditorActivity)context).updateBoxSelection();
             
             switch(AppConfig.mode){
-            case 1:		
+            case AppConfig.CROP_MODE:		
         		((EditorActivity)context).setSeekProgress(boxBody.getLevel());
             	clearBoxImage();
     			break;
     			
-            case 2:
+            case AppConfig.GRID_MODE:
             	resetBoxImage();
     			break;            	
             }		
@@ -535,8 +535,8 @@ public class BoxLayout extends RelativeLayout {
 			
             switch(AppConfig.mode){
 			case 0:
-            case 1:
-            case 2:
+            case AppConfig.CROP_MODE:
+            case AppConfig.GRID_MODE:
 			}		
 			break;
 			
@@ -548,10 +548,10 @@ public class BoxLayout extends RelativeLayout {
 			
 			// apply box mosaic mask
             switch(AppConfig.mode){
-            case 1:		
+            case AppConfig.CROP_MODE:		
             	captureCrop();	
     			break;
-            case 2:		
+            case AppConfig.GRID_MODE:		
             	captureCropOffset();	
     			break;            	
             }		

@@ -33,11 +33,11 @@ final class BoxLayoutTouchListener implements View.OnTouchListener
 			
 			switch (AppConfig.mode)
 			{
-				case 1:
+				case AppConfig.CROP_MODE:
 					layout.clearBoxImage();
 					break;
 				
-				case 2:
+				case AppConfig.GRID_MODE:
 					layout.resetBoxImage();
 					break;
 			}
@@ -45,11 +45,11 @@ final class BoxLayoutTouchListener implements View.OnTouchListener
 		{
 			switch (AppConfig.mode)
 			{
-				case 1:
+				case AppConfig.CROP_MODE:
 					layout.captureCrop();
 					break;
 				
-				case 2:
+				case AppConfig.GRID_MODE:
 					layout.captureCropOffset();
 					break;
 			}
@@ -79,11 +79,11 @@ final class BoxLayoutTouchListener implements View.OnTouchListener
 				
 				switch (AppConfig.mode)
 				{
-					case 1:
+					case AppConfig.CROP_MODE:
 						BoxLayout.noopD();
 						break;
 					
-					case 2:
+					case AppConfig.GRID_MODE:
 						BoxLayout.noopG();
 						break;
 				}

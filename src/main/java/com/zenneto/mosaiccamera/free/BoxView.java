@@ -125,7 +125,7 @@ public class BoxView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		// In mode 2 this draws a full ellipse inside the view as a wedge, with useCenter set to
+		// In grid mode this draws a full ellipse inside the view as a wedge, with useCenter set to
 		// true.
 		float startAngle = 90;
 		float sweepAngle = 360;
@@ -148,7 +148,7 @@ public class BoxView extends ImageView {
 	        canvas.drawRect(0,0,getWidth(),getHeight(),paint);           
 			break;
 		// mosaic
-		case 1:
+		case AppConfig.CROP_MODE:
 
 	        paint.setColor(strokeColor);
 	        paint.setStyle(Style.STROKE);
@@ -157,7 +157,7 @@ public class BoxView extends ImageView {
 	        canvas.drawRect(0,0,getWidth(),getHeight(),paint);           
 			break;
 		// circlemask
-		case 2:
+		case AppConfig.GRID_MODE:
 	        paint.setColor(strokeColor);
 
 	        paint.setStyle(Style.STROKE);

@@ -171,9 +171,9 @@ public class EditorActivity extends Activity {
 
 			editorImage.setImageBitmap(sourceBitmap);
 			
-			// In mode 2 the mosaic setup is posted so it runs after layout, once the image view
+			// In grid mode the mosaic setup is posted so it runs after layout, once the image view
 			// has a size and a drawing cache.
-			if(AppConfig.mode == 2) {
+			if(AppConfig.mode == AppConfig.GRID_MODE) {
 				editorImage.post(new EditorImageUpdater(EditorActivity.this));
 			}
 
@@ -192,7 +192,7 @@ public class EditorActivity extends Activity {
 
 			editorImage.setImageBitmap(sourceBitmap);
 			
-			if(AppConfig.mode == 2) {
+			if(AppConfig.mode == AppConfig.GRID_MODE) {
 			
 				editorImage.post(new MosaicRefreshRunnable(EditorActivity.this));
 			}
@@ -213,7 +213,7 @@ public class EditorActivity extends Activity {
 
 			editorImage.setImageBitmap(sourceBitmap);
 
-			if(AppConfig.mode == 2) {
+			if(AppConfig.mode == AppConfig.GRID_MODE) {
 				editorImage.post(new MosaicRedrawRunnable(EditorActivity.this));
 			}
 
@@ -234,7 +234,7 @@ public class EditorActivity extends Activity {
 
 			editorImage.setImageBitmap(sourceBitmap);
 
-			if(AppConfig.mode == 2) {
+			if(AppConfig.mode == AppConfig.GRID_MODE) {
 				editorImage.post(new MosaicUpdateRunnable(EditorActivity.this));
 			}
 
@@ -251,7 +251,7 @@ public class EditorActivity extends Activity {
 
 			editorImage.setImageBitmap(sourceBitmap);
 
-			if(AppConfig.mode == 2) {
+			if(AppConfig.mode == AppConfig.GRID_MODE) {
 				editorImage.post(new MosaicApplyRunnable(EditorActivity.this));
 			}
 
@@ -271,7 +271,7 @@ public class EditorActivity extends Activity {
 
 			editorImage.setImageBitmap(sourceBitmap);
 			
-			if(AppConfig.mode == 2) {
+			if(AppConfig.mode == AppConfig.GRID_MODE) {
 				editorImage.post(new MosaicPreviewRunnable(EditorActivity.this));
 			}
 		}
@@ -282,13 +282,13 @@ public class EditorActivity extends Activity {
 
 		Chartboost.onCreate(this);
 		
-		// Mode 1 adds a box preset to AppConfig.pixelScale; mode 2 adds the default box over the
-		// cover. Other modes add no box.
+		// Crop mode adds a box preset to AppConfig.pixelScale; grid mode adds the default box over
+		// the cover. Other modes add no box.
 		switch (AppConfig.mode) {
-		case 1:
+		case AppConfig.CROP_MODE:
 			addTopLayout();
 			break;
-		case 2:
+		case AppConfig.GRID_MODE:
 			addDefaultLayout();
 			break;
 
@@ -336,7 +336,7 @@ public class EditorActivity extends Activity {
 
 		mosaicPaint = null;
 		
-		if(AppConfig.mode == 2) {
+		if(AppConfig.mode == AppConfig.GRID_MODE) {
 			Utils.recycleViews(coverImage);
 	
 			circleCanvas = null;
@@ -348,7 +348,7 @@ public class EditorActivity extends Activity {
 		}
 
 		// These animations are always loaded in onCreate, so they are non-null here; the cover
-		// fades are not cancelled since they exist only in mode 2.
+		// fades are not cancelled since they exist only in grid mode.
 		homeFadeIn.cancel();
 		homeFadeOut.cancel();
 
@@ -569,8 +569,8 @@ public class EditorActivity extends Activity {
 			activity.editorLayout.removeView(focusedChild);
 
 			switch (AppConfig.mode) {
-			case 2:
-				// Once the last box is deleted in mode 2, an interrupted cover fade is undone by
+			case AppConfig.GRID_MODE:
+				// Once the last box is deleted in grid mode, an interrupted cover fade is undone by
 				// fading the cover back in.
 				if (activity.coverAnimating) {
 					activity.coverVisible = true;
@@ -838,7 +838,7 @@ public class EditorActivity extends Activity {
 	/**
 	 * Copies a region of the editor image's drawing cache and keeps only the part under an ellipse
 	 * of circleWidth x circleHeight placed at xloc,yloc inside that region. Uses the circle and
-	 * mask objects made in cover_make_and_linking, so it is only usable when AppConfig.mode is 2.
+	 * mask objects made in cover_make_and_linking, so it is only usable in grid mode.
 	 */
 	public final Bitmap cropWithCircleMask(int imageX, int imageY,
 			int imageWidth, int imageHeight, int xloc, int yloc,
@@ -893,9 +893,9 @@ public class EditorActivity extends Activity {
 		colorPickScaleUp = AnimationUtils.loadAnimation(this, R.anim.edit_color_pick_scale_up);
 		colorPickScaleDown = AnimationUtils.loadAnimation(this, R.anim.edit_color_pick_scale_down);
 		
-		// The cover fades are only loaded in mode 2 because coverImage and the cover state exist
+		// The cover fades are only loaded in grid mode because coverImage and the cover state exist
 		// only then.
-		if(AppConfig.mode == 2) {
+		if(AppConfig.mode == AppConfig.GRID_MODE) {
 			coverFadeIn = AnimationUtils.loadAnimation(this, R.anim.edit_cover_background_fade_in);
 			coverFadeOut = AnimationUtils.loadAnimation(this, R.anim.edit_cover_background_fade_out);
 		}
@@ -911,17 +911,17 @@ public class EditorActivity extends Activity {
 		colorPickScaleUp.setFillAfter(true);
 		colorPickScaleDown.setFillAfter(true);
 
-		if(AppConfig.mode == 2) {
+		if(AppConfig.mode == AppConfig.GRID_MODE) {
 			coverFadeIn.setFillAfter(true);
 			coverFadeOut.setFillAfter(true);
 		}
 	}
 	
 	final void cover_make_and_linking() {
-		if(AppConfig.mode == 2) {
+		if(AppConfig.mode == AppConfig.GRID_MODE) {
 			
 			// The circle and mask objects are built once and reused by cropWithCircleMask; they
-			// exist only in mode 2, and onDestroy only clears them in that mode.
+			// exist only in grid mode, and onDestroy only clears them in that mode.
 			circleCanvas = new Canvas();
 	
 			circlePaint = new Paint();

@@ -30,11 +30,11 @@ final class EditorModeTouchListener implements OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				if (editorActivity.busy) {
 					switch (AppConfig.mode) {
-						case 1:
+						case AppConfig.CROP_MODE:
 							editorActivity.addTopLayout();
 							break;
 						
-						case 2:
+						case AppConfig.GRID_MODE:
 							editorActivity.addDefaultLayout();
 							break;
 							

@@ -13,11 +13,11 @@ final class EditorSeekBarListener implements OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		switch (AppConfig.mode) {
-			case 1:
+			case AppConfig.CROP_MODE:
 				EditorActivity.setFocusedBoxLevel(editorActivity, progress);
 				break;
 			
-			case 2:
+			case AppConfig.GRID_MODE:
 				if (fromUser) {
 					EditorActivity.applyCoverMosaic(editorActivity, progress);
 				}
