@@ -249,9 +249,8 @@ public class BoxLayout extends RelativeLayout {
         
         closeButton.setLayoutParams(arrowMetrics);
         
-        // Each edge has its own listener taking this layout. The left arrow's listener is a
-        // different type from the other three.
-        leftArrow.setOnTouchListener(new BoxLayoutTouchListener(this));
+        // Each edge has its own listener taking this layout.
+        leftArrow.setOnTouchListener(new BoxLeftEdgeListener(this));
 		topArrow.setOnTouchListener(new BoxTopEdgeListener(this));
 		rightArrow.setOnTouchListener(new BoxRightEdgeListener(this));
 		bottomArrow.setOnTouchListener(new BoxBottomEdgeListener(this));

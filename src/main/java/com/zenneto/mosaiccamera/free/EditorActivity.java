@@ -122,16 +122,16 @@ public class EditorActivity extends Activity {
 		currentMode = 0;
 		
 		backButton = (ImageView) findViewById(R.id.edit_back_default);
-		backButton.setOnTouchListener(new EditorTouchHandler(EditorActivity.this));
+		backButton.setOnTouchListener(new EditorBackButtonTouchListener(EditorActivity.this));
 
 		saveButton = (ImageView) findViewById(R.id.edit_save_default);
-		saveButton.setOnTouchListener(new EditorDragTouchListener(EditorActivity.this));
+		saveButton.setOnTouchListener(new EditorSaveButtonTouchListener(EditorActivity.this));
 		
 		blockButton = (ImageView) findViewById(R.id.edit_block_btn);
-		blockButton.setOnTouchListener(new EditorTapTouchListener(EditorActivity.this));
+		blockButton.setOnTouchListener(new EditorBlockButtonTouchListener(EditorActivity.this));
 
 		cellSizeButton = (ImageView) findViewById(R.id.edit_cellsize_btn);
-		cellSizeButton.setOnTouchListener(new EditorReleaseTouchListener(EditorActivity.this));
+		cellSizeButton.setOnTouchListener(new EditorCellSizeButtonTouchListener(EditorActivity.this));
 		
 		menuBackView = (ImageView) findViewById(R.id.edit_menu_back);
 		menuBackView.setVisibility(View.INVISIBLE);
@@ -140,11 +140,11 @@ public class EditorActivity extends Activity {
 			
 		blockPlusButton = (ImageView) findViewById(R.id.edit_block_plus_btn);
 		blockPlusButton.setVisibility(View.INVISIBLE);
-		blockPlusButton.setOnTouchListener(new EditorModeTouchListener(EditorActivity.this));
+		blockPlusButton.setOnTouchListener(new EditorBlockPlusButtonTouchListener(EditorActivity.this));
 		
 		blockDelButton = (ImageView) findViewById(R.id.edit_block_del_btn);
 		blockDelButton.setVisibility(View.INVISIBLE);
-		blockDelButton.setOnTouchListener(new EditorTouchListener(EditorActivity.this));
+		blockDelButton.setOnTouchListener(new EditorBlockDelButtonTouchListener(EditorActivity.this));
 		
 		cellSizeSeekBar = (SeekBar) findViewById(R.id.edit_seekbar);
 		cellSizeSeekBar.setVisibility(View.INVISIBLE);
@@ -693,9 +693,9 @@ public class EditorActivity extends Activity {
 		
 		// Sizing and position are posted because the reference views have no size until layout is
 		// done.
-		oImageView_boundtopbox.post(new BoxResizeRunnable(EditorActivity.this, container, oImageView_boundtopbox));  
-        oImageView_background.post(new BoxRepositionRunnable(EditorActivity.this, container, oImageView_background));  
-        container.post(new BoxHideRunnable(EditorActivity.this, container));
+		oImageView_boundtopbox.post(new BoxTopLeftLimitRunnable(EditorActivity.this, container, oImageView_boundtopbox));  
+        oImageView_background.post(new BoxBottomRightLimitRunnable(EditorActivity.this, container, oImageView_background));  
+        container.post(new BoxCaptureOffsetRunnable(EditorActivity.this, container));
 		
 		editorLayout.addView(container);
 
@@ -715,7 +715,7 @@ public class EditorActivity extends Activity {
 
         oImageView_boundtopbox.post(new FitBoxToViewRunnable(EditorActivity.this, container, oImageView_boundtopbox));  
         oImageView_background.post(new SyncBoxToViewRunnable(EditorActivity.this, container, oImageView_background));  
-        container.post(new ResetBoxRunnable(EditorActivity.this, container));
+        container.post(new BoxCaptureRunnable(EditorActivity.this, container));
 
         editorLayout.addView(container);
 

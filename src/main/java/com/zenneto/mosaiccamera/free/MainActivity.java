@@ -243,7 +243,7 @@ public class MainActivity extends Activity
 		adFreeSelectedButton = (ImageView) findViewById(R.id.main_adfree_button_sel);
 
 		adFreeButton = (ImageView) findViewById(R.id.main_adfree_button);
-		adFreeButton.setOnTouchListener(new MainSettingsButtonTouchListener(this));
+		adFreeButton.setOnTouchListener(new MainAdFreeButtonTouchListener(this));
 
 		zennetoLogo = (ImageView) findViewById(R.id.main_zenneto_logo);
 

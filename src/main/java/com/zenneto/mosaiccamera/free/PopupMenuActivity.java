@@ -101,10 +101,10 @@ public class PopupMenuActivity extends Activity
 		closeFadeOut.setFillAfter(true);
 		
 		saveButton = (ImageView) this.findViewById(R.id.pop_save_roll);
-		saveButton.setOnTouchListener(new PopupMenuTouchListener(this));
+		saveButton.setOnTouchListener(new PopupMenuSaveButtonTouchListener(this));
 		
 		facebookButton = (ImageView) this.findViewById(R.id.pop_facebook);
-		facebookButton.setOnTouchListener(new PopupMenuButtonTouchListener(this));
+		facebookButton.setOnTouchListener(new PopupMenuFacebookButtonTouchListener(this));
 		
 		closeButton = (ImageView) this.findViewById(R.id.pop_close);
 		closeButton.setOnTouchListener(new PopupMenuCloseTouchListener(this));

@@ -196,10 +196,10 @@ public class PreviewActivity extends Activity
 		shutterFadeInOut.setFillAfter(true);
 		
 		homeButton = (ImageView) findViewById(R.id.preview_home_button);
-		homeButton.setOnTouchListener(new PreviewTouchListener(PreviewActivity.this));
+		homeButton.setOnTouchListener(new PreviewHomeButtonTouchListener(PreviewActivity.this));
 
 		takeButton = (ImageView) findViewById(R.id.preview_take_button);
-		takeButton.setOnTouchListener(new PreviewButtonTouchListener(PreviewActivity.this));
+		takeButton.setOnTouchListener(new PreviewTakeButtonTouchListener(PreviewActivity.this));
 		
 		shutterAfter = (ImageView) findViewById(R.id.preview_shutter_after);
 		shutterBackground = (ImageView) findViewById(R.id.preview_shutter_background);

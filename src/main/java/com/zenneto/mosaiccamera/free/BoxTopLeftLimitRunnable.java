@@ -5,18 +5,19 @@ import android.widget.ImageView;
 /**
  * A runnable for use with Activity.runOnUiThread.
  */
-final class BoxRepositionRunnable implements Runnable {
+final class BoxTopLeftLimitRunnable implements Runnable {
 	final EditorActivity activity;
 	private final BoxLayout layout;
 	private final ImageView view;
-	
+
 	/**
 	 * @param activity Enclosing activity
 	 * @param layout Frame layout containing the crop box
 	 * @param view Image view containing the original image
 	 */
-	BoxRepositionRunnable(final EditorActivity activity, final BoxLayout layout, final ImageView view) {
-		// References only; the size is sampled at run time so it reflects the current layout.
+	BoxTopLeftLimitRunnable(final EditorActivity activity, final BoxLayout layout, final ImageView view) {
+		// Only the references are stored; the view size is read later, when run() executes, not at
+		// construction.
 		this.activity = activity;
 		this.layout = layout;
 		this.view = view;
@@ -27,7 +28,6 @@ final class BoxRepositionRunnable implements Runnable {
 		/*
 		 * Pass the image view size to the crop box layout
 		 */
-		layout.setLimitsBottomRight(view.getWidth(), view.getHeight());
+		layout.setLimitsTopLeft(view.getWidth(), view.getHeight());
 	}
-	
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class PreviewButtonTouchListener implements OnTouchListener {
+final class PreviewHomeButtonTouchListener implements OnTouchListener {
 	final PreviewActivity previewActivity;
 	
-	PreviewButtonTouchListener(PreviewActivity activity) {
+	PreviewHomeButtonTouchListener(PreviewActivity activity) {
 		previewActivity = activity;
 	}
 	
@@ -25,13 +25,13 @@ final class PreviewButtonTouchListener implements OnTouchListener {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				previewActivity.shutterVisible = true;
-				previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
+				previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
 				break;
 			
 			case MotionEvent.ACTION_UP:
 				if (previewActivity.shutterVisible) {
-					previewActivity.takePicture();
-					previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
+					previewActivity.cancelPreview();
+					previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
 				}
 				break;
 	
@@ -39,12 +39,13 @@ final class PreviewButtonTouchListener implements OnTouchListener {
 				if (previewActivity.shutterVisible) {
 					previewActivity.shutterVisible = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 					
-					if (previewActivity.takeAnimating) {
-						previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
+					if (previewActivity.homeAnimating) {
+						previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
 					}
+
 				} else {
-					if (previewActivity.takeEnabled) {
-						previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
+					if (previewActivity.homeEnabled) {
+						previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
 					}
 				}
 				break;

@@ -3,12 +3,12 @@ package com.zenneto.mosaiccamera.free;
 /**
  * Captures the crop for the current box, then syncs the seek bar to pixelScale.
  */
-final class ResetBoxRunnable implements Runnable {
+final class BoxCaptureRunnable implements Runnable {
 
     final EditorActivity activity;
     private final BoxLayout layout;
 
-    ResetBoxRunnable(EditorActivity activity, BoxLayout layout) {
+    BoxCaptureRunnable(EditorActivity activity, BoxLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }

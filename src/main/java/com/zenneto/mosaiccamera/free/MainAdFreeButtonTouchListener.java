@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class MainSettingsButtonTouchListener implements OnTouchListener {
+final class MainAdFreeButtonTouchListener implements OnTouchListener {
 	final MainActivity mainActivity;
 	
-	MainSettingsButtonTouchListener(MainActivity activity) {
+	MainAdFreeButtonTouchListener(MainActivity activity) {
 		mainActivity = activity;
 	}
 	

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Touch listener that performs the release action when the pointer is released inside the view
  */
-final class EditorReleaseTouchListener implements View.OnTouchListener {
+final class EditorCellSizeButtonTouchListener implements View.OnTouchListener {
 	final EditorActivity activity;
 		
-	EditorReleaseTouchListener(final EditorActivity activity) {
+	EditorCellSizeButtonTouchListener(final EditorActivity activity) {
 		this.activity = activity;
 	}
 

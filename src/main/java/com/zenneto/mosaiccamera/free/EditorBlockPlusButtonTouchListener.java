@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class EditorTouchListener implements OnTouchListener {
+final class EditorBlockPlusButtonTouchListener implements OnTouchListener {
 	final EditorActivity editorActivity;
 	
-	EditorTouchListener(EditorActivity activity) {
+	EditorBlockPlusButtonTouchListener(EditorActivity activity) {
 		editorActivity = activity;
 	}
 	
@@ -29,7 +29,18 @@ final class EditorTouchListener implements OnTouchListener {
 			
 			case MotionEvent.ACTION_UP:
 				if (editorActivity.busy) {
-					EditorActivity.deleteFocusedBox(editorActivity);
+					switch (AppConfig.mode) {
+						case AppConfig.CROP_MODE:
+							editorActivity.addTopLayout();
+							break;
+						
+						case AppConfig.GRID_MODE:
+							editorActivity.addDefaultLayout();
+							break;
+							
+						default:
+							break;
+					}
 				}
 				break;
 	

@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 // Resizes a box by dragging its left edge
-final class BoxLayoutTouchListener implements View.OnTouchListener
+final class BoxLeftEdgeListener implements View.OnTouchListener
 {
 	final BoxLayout layout;
 	
-	BoxLayoutTouchListener(BoxLayout box)
+	BoxLeftEdgeListener(BoxLayout box)
 	{
 		layout = box;
 	}

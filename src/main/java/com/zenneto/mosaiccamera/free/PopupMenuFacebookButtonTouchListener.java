@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class PopupMenuTouchListener implements OnTouchListener {
+final class PopupMenuFacebookButtonTouchListener implements OnTouchListener {
 	final PopupMenuActivity popupMenuActivity;
 	
-	PopupMenuTouchListener(PopupMenuActivity activity) {
+	PopupMenuFacebookButtonTouchListener(PopupMenuActivity activity) {
 		popupMenuActivity = activity;
 	}
 	
@@ -24,13 +24,13 @@ final class PopupMenuTouchListener implements OnTouchListener {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			popupMenuActivity.menuSelected = true;
-			popupMenuActivity.startSaveAnimation(v, false, true, popupMenuActivity.saveFadeOut);
+			popupMenuActivity.startFacebookAnimation(v, false, true, popupMenuActivity.facebookFadeOut);
 			break;
 		
 		case MotionEvent.ACTION_UP:
 			if (popupMenuActivity.menuSelected) {
-				popupMenuActivity.selectSave();
-				popupMenuActivity.startSaveAnimation(v, true, false, popupMenuActivity.saveFadeIn);
+				popupMenuActivity.selectFacebookShare();
+				popupMenuActivity.startFacebookAnimation(v, true, false, popupMenuActivity.facebookFadeIn);
 			}
 			break;
 
@@ -40,12 +40,12 @@ final class PopupMenuTouchListener implements OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (popupMenuActivity.menuSelected) {
 				popupMenuActivity.menuSelected = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
-				if (popupMenuActivity.saveAnimating) {
-					popupMenuActivity.startSaveAnimation(v, false, true, popupMenuActivity.saveFadeOut);
+				if (popupMenuActivity.facebookAnimating) {
+					popupMenuActivity.startFacebookAnimation(v, false, true, popupMenuActivity.facebookFadeOut);
 				}
 			} else {
-				if (popupMenuActivity.saveEnabledFlag) {
-					popupMenuActivity.startSaveAnimation(v, true, false, popupMenuActivity.saveFadeIn);
+				if (popupMenuActivity.facebookEnabled) {
+					popupMenuActivity.startFacebookAnimation(v, true, false, popupMenuActivity.facebookFadeIn);
 				}
 			}
 

@@ -8,13 +8,13 @@ import android.view.View;
  * Touch listener that finishes the activity when the view is tapped,
  * fading the view out while it is pressed and back in when released.
  */
-final class EditorTouchHandler implements View.OnTouchListener {
+final class EditorBackButtonTouchListener implements View.OnTouchListener {
 	final EditorActivity activity;
 	
 	/**
 	 * @param activity Enclosing activity
 	 */
-	EditorTouchHandler(final EditorActivity activity) {
+	EditorBackButtonTouchListener(final EditorActivity activity) {
 		this.activity = activity;
 	}
 	

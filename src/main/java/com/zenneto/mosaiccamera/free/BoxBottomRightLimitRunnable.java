@@ -5,19 +5,18 @@ import android.widget.ImageView;
 /**
  * A runnable for use with Activity.runOnUiThread.
  */
-final class BoxResizeRunnable implements Runnable {
+final class BoxBottomRightLimitRunnable implements Runnable {
 	final EditorActivity activity;
 	private final BoxLayout layout;
 	private final ImageView view;
-
+	
 	/**
 	 * @param activity Enclosing activity
 	 * @param layout Frame layout containing the crop box
 	 * @param view Image view containing the original image
 	 */
-	BoxResizeRunnable(final EditorActivity activity, final BoxLayout layout, final ImageView view) {
-		// Only the references are stored; the view size is read later, when run() executes, not at
-		// construction.
+	BoxBottomRightLimitRunnable(final EditorActivity activity, final BoxLayout layout, final ImageView view) {
+		// References only; the size is sampled at run time so it reflects the current layout.
 		this.activity = activity;
 		this.layout = layout;
 		this.view = view;
@@ -28,6 +27,7 @@ final class BoxResizeRunnable implements Runnable {
 		/*
 		 * Pass the image view size to the crop box layout
 		 */
-		layout.setLimitsTopLeft(view.getWidth(), view.getHeight());
+		layout.setLimitsBottomRight(view.getWidth(), view.getHeight());
 	}
+	
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Touch listener that performs the tap action when the pointer is released inside the view
  */
-final class EditorTapTouchListener implements View.OnTouchListener {
+final class EditorBlockButtonTouchListener implements View.OnTouchListener {
 	final EditorActivity activity;
 		
-	EditorTapTouchListener(final EditorActivity activity) {
+	EditorBlockButtonTouchListener(final EditorActivity activity) {
 		this.activity = activity;
 	}
 

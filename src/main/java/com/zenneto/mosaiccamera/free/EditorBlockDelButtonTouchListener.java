@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class EditorModeTouchListener implements OnTouchListener {
+final class EditorBlockDelButtonTouchListener implements OnTouchListener {
 	final EditorActivity editorActivity;
 	
-	EditorModeTouchListener(EditorActivity activity) {
+	EditorBlockDelButtonTouchListener(EditorActivity activity) {
 		editorActivity = activity;
 	}
 	
@@ -29,18 +29,7 @@ final class EditorModeTouchListener implements OnTouchListener {
 			
 			case MotionEvent.ACTION_UP:
 				if (editorActivity.busy) {
-					switch (AppConfig.mode) {
-						case AppConfig.CROP_MODE:
-							editorActivity.addTopLayout();
-							break;
-						
-						case AppConfig.GRID_MODE:
-							editorActivity.addDefaultLayout();
-							break;
-							
-						default:
-							break;
-					}
+					EditorActivity.deleteFocusedBox(editorActivity);
 				}
 				break;
 	

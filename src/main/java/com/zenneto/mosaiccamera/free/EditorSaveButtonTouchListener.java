@@ -8,10 +8,10 @@ import android.view.View;
  * Touch listener that opens the popup menu when the view is tapped,
  * fading the view out while it is pressed and back in when released.
  */
-final class EditorDragTouchListener implements View.OnTouchListener {
+final class EditorSaveButtonTouchListener implements View.OnTouchListener {
 	final EditorActivity activity;
 		
-	EditorDragTouchListener(final EditorActivity activity) {
+	EditorSaveButtonTouchListener(final EditorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.zenneto.mosaiccamera.free;
 /**
  * A runnable for use with Activity.runOnUiThread. Captures the crop box and rebuilds the preview.
  */
-final class BoxHideRunnable implements Runnable {
+final class BoxCaptureOffsetRunnable implements Runnable {
 	final EditorActivity activity;
 	private final BoxLayout layout;
 	
-	BoxHideRunnable(final EditorActivity activity, final BoxLayout layout) {
+	BoxCaptureOffsetRunnable(final EditorActivity activity, final BoxLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class PreviewTouchListener implements OnTouchListener {
+final class PreviewTakeButtonTouchListener implements OnTouchListener {
 	final PreviewActivity previewActivity;
 	
-	PreviewTouchListener(PreviewActivity activity) {
+	PreviewTakeButtonTouchListener(PreviewActivity activity) {
 		previewActivity = activity;
 	}
 	
@@ -25,13 +25,13 @@ final class PreviewTouchListener implements OnTouchListener {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				previewActivity.shutterVisible = true;
-				previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
+				previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
 				break;
 			
 			case MotionEvent.ACTION_UP:
 				if (previewActivity.shutterVisible) {
-					previewActivity.cancelPreview();
-					previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
+					previewActivity.takePicture();
+					previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
 				}
 				break;
 	
@@ -39,13 +39,12 @@ final class PreviewTouchListener implements OnTouchListener {
 				if (previewActivity.shutterVisible) {
 					previewActivity.shutterVisible = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 					
-					if (previewActivity.homeAnimating) {
-						previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
+					if (previewActivity.takeAnimating) {
+						previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
 					}
-
 				} else {
-					if (previewActivity.homeEnabled) {
-						previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
+					if (previewActivity.takeEnabled) {
+						previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
 					}
 				}
 				break;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 @SuppressLint("ClickableViewAccessibility")
-final class PopupMenuButtonTouchListener implements OnTouchListener {
+final class PopupMenuSaveButtonTouchListener implements OnTouchListener {
 	final PopupMenuActivity popupMenuActivity;
 	
-	PopupMenuButtonTouchListener(PopupMenuActivity activity) {
+	PopupMenuSaveButtonTouchListener(PopupMenuActivity activity) {
 		popupMenuActivity = activity;
 	}
 	
@@ -24,13 +24,13 @@ final class PopupMenuButtonTouchListener implements OnTouchListener {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			popupMenuActivity.menuSelected = true;
-			popupMenuActivity.startFacebookAnimation(v, false, true, popupMenuActivity.facebookFadeOut);
+			popupMenuActivity.startSaveAnimation(v, false, true, popupMenuActivity.saveFadeOut);
 			break;
 		
 		case MotionEvent.ACTION_UP:
 			if (popupMenuActivity.menuSelected) {
-				popupMenuActivity.selectFacebookShare();
-				popupMenuActivity.startFacebookAnimation(v, true, false, popupMenuActivity.facebookFadeIn);
+				popupMenuActivity.selectSave();
+				popupMenuActivity.startSaveAnimation(v, true, false, popupMenuActivity.saveFadeIn);
 			}
 			break;
 
@@ -40,12 +40,12 @@ final class PopupMenuButtonTouchListener implements OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (popupMenuActivity.menuSelected) {
 				popupMenuActivity.menuSelected = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
-				if (popupMenuActivity.facebookAnimating) {
-					popupMenuActivity.startFacebookAnimation(v, false, true, popupMenuActivity.facebookFadeOut);
+				if (popupMenuActivity.saveAnimating) {
+					popupMenuActivity.startSaveAnimation(v, false, true, popupMenuActivity.saveFadeOut);
 				}
 			} else {
-				if (popupMenuActivity.facebookEnabled) {
-					popupMenuActivity.startFacebookAnimation(v, true, false, popupMenuActivity.facebookFadeIn);
+				if (popupMenuActivity.saveEnabledFlag) {
+					popupMenuActivity.startSaveAnimation(v, true, false, popupMenuActivity.saveFadeIn);
 				}
 			}
 
