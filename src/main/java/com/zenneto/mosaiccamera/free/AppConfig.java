@@ -30,25 +30,25 @@ public final class AppConfig {
     public static int screenWidth = 720;
     public static int screenHeight = 1280;
 
-    // Screen density.
-    public static float density = 1.0f;
+    // Horizontal scale of the layouts, from how far the screen is from 16:9.
+    public static float layoutScaleX = 1.0f;
 
     // 16:9 aspect ratio.
     public static float aspectRatio = 1.777f;
 
-    // Default resolution.
-    public static int defaultWidth = 720;
-    public static int defaultHeight = 1280;
+    // Camera preview and picture size.
+    public static int previewWidth = 720;
+    public static int previewHeight = 1280;
 
-    // Set default grid size (px).
-    public static int gridUnit = 16;
-    public static int maxGridSize = 64;
+    // Box border alpha: step per frame, faded out and faded in values.
+    public static int fadeAlphaStep = 16;
+    public static int fadedOutAlpha = 64;
     /**
-     * 16 * 12 = 192 px.
+     * 16 * 12 = 192.
      */
-    public static int defaultGridSpan = gridUnit * 12;
+    public static int fadedInAlpha = fadeAlphaStep * 12;
 
-    // Grid color.
+    // Box fill color.
     public static int blackColor = Color.parseColor("#FF000000");
 
     // Color palette for color spinner.
@@ -64,15 +64,15 @@ public final class AppConfig {
     public static final int HANDLE_RADIUS_1080 = 33;
     public static int handleRadius = HANDLE_RADIUS_1080;
 
-    // Minimum box size.
-    public static final int MIN_BOX_WIDTH_1080 = 28;
-    public static final int MIN_BOX_HEIGHT_1080 = 58;
-    public static int minBoxWidth = MIN_BOX_WIDTH_1080;
-    public static int minBoxHeight = MIN_BOX_HEIGHT_1080;
+    // Half the thickness and half the length of a box edge arrow.
+    public static final int HALF_ARROW_THICKNESS_1080 = 28;
+    public static final int HALF_ARROW_LENGTH_1080 = 58;
+    public static int halfArrowThickness = HALF_ARROW_THICKNESS_1080;
+    public static int halfArrowLength = HALF_ARROW_LENGTH_1080;
 
-    // Box border width in px.
-    public static final int BORDER_WIDTH_1080 = 5;
-    public static int borderWidth = BORDER_WIDTH_1080;
+    // Half the inset of a box edge arrow from its edge, in px.
+    public static final int HALF_ARROW_INSET_1080 = 5;
+    public static int halfArrowInset = HALF_ARROW_INSET_1080;
 
     // Button dimensions in px.
     public static final int BUTTON_WIDTH_1080 = 66;
@@ -82,23 +82,23 @@ public final class AppConfig {
 
     public static int transparentColor = Color.parseColor("#00000000");
 
-    // Toolbar width in px.
-    public static final int TOOLBAR_WIDTH_1080 = 540;
-    public static int toolbarWidth = TOOLBAR_WIDTH_1080;
+    // Width of a new box in px.
+    public static final int DEFAULT_BOX_WIDTH_1080 = 540;
+    public static int defaultBoxWidth = DEFAULT_BOX_WIDTH_1080;
 
     // Toolbar item padding in px.
     public static final int PADDING_1080 = 16;
     public static int padding = PADDING_1080;
 
-    // Preview pixel size in px.
-    public static int pixelScale = 4;
+    // Mosaic level of a new box, and mosaic cell size in px per level.
+    public static int defaultMosaicLevel = 4;
     public static int pixelCount = 4;
 
-    // Type of change for which an undo or redo action would restore or reverse.
-    public static int lastMode = 0;
+    // Saves and shares counted for the interstitial, and a state that is only reset.
+    public static int interstitialCount = 0;
     public static int lastState = 0;
 
-    // Tool initially selected.
-    public static int selectedTool = 3;
+    // Every interstitialInterval-th save or share shows an interstitial.
+    public static int interstitialInterval = 3;
 
 }

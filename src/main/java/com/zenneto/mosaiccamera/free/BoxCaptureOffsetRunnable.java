@@ -20,7 +20,7 @@ final class BoxCaptureOffsetRunnable implements Runnable {
 		/*
 		 * Rebuild image for preview using the current pixel scale
 		 */
-		activity.setSeekProgress(AppConfig.pixelScale);
+		activity.setSeekProgress(AppConfig.defaultMosaicLevel);
 	}
 	
 }

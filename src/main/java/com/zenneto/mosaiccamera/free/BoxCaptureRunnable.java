@@ -1,7 +1,7 @@
 package com.zenneto.mosaiccamera.free;
 
 /**
- * Captures the crop for the current box, then syncs the seek bar to pixelScale.
+ * Captures the crop for the current box, then syncs the seek bar to defaultMosaicLevel.
  */
 final class BoxCaptureRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class BoxCaptureRunnable implements Runnable {
     @Override
     public final void run() {
         layout.captureCrop();
-        activity.setSeekProgress(AppConfig.pixelScale);
+        activity.setSeekProgress(AppConfig.defaultMosaicLevel);
     }
 
 }

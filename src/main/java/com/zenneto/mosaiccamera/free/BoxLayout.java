@@ -130,8 +130,8 @@ public class BoxLayout extends RelativeLayout {
 		arrowFadeIn.setFillAfter(true);
 		
 		// adjust default size
-		boxWidth = AppConfig.toolbarWidth;
-		boxHeight = AppConfig.toolbarWidth / 2;
+		boxWidth = AppConfig.defaultBoxWidth;
+		boxHeight = AppConfig.defaultBoxWidth / 2;
 		halfBoxWidth = boxWidth / 2;
 		halfBoxHeight = boxHeight / 2;
 		strokeWidth = AppConfig.padding / 2;
@@ -167,7 +167,7 @@ public class BoxLayout extends RelativeLayout {
 		closeButton.setVisibility(View.INVISIBLE);
 		
 		boxBody.setStrokeWidth(strokeWidth);
-		boxBody.setFadeAlpha(AppConfig.maxGridSize);
+		boxBody.setFadeAlpha(AppConfig.fadedOutAlpha);
 		boxBody.setFillColor(AppConfig.blackColor);
 		boxBody.setStrokeColor(AppConfig.whiteColor);
 		
@@ -187,9 +187,9 @@ public class BoxLayout extends RelativeLayout {
 		// margin overlap its edges.
 		int overlap = AppConfig.handleRadius;
 		
-		int arrowLong = AppConfig.minBoxWidth * 2;
-		int arrowShort = AppConfig.minBoxHeight * 2;
-		int tactionSize = AppConfig.borderWidth * 2;
+		int arrowThickness = AppConfig.halfArrowThickness * 2;
+		int arrowLength = AppConfig.halfArrowLength * 2;
+		int arrowInset = AppConfig.halfArrowInset * 2;
 		
         int closeWidth = AppConfig.buttonWidth;
         int closeHeight = AppConfig.buttonHeight;		
@@ -201,12 +201,12 @@ public class BoxLayout extends RelativeLayout {
 		boxParams.rightMargin = overlap;
 		boxParams.bottomMargin = overlap;
 		
-        // The left and right arrows are long horizontally and the top and bottom arrows are long
-        // vertically. Each is pushed inward from its own edge by twice the border width.
+        // The left and right arrows are long vertically and the top and bottom arrows are long
+        // horizontally, each along its own edge, and each is pushed inward from it by arrowInset.
         RelativeLayout.LayoutParams arrowMetrics = (RelativeLayout.LayoutParams)leftArrow.getLayoutParams();
-        arrowMetrics.width = arrowLong;
-        arrowMetrics.height = arrowShort;
-        arrowMetrics.leftMargin = tactionSize;
+        arrowMetrics.width = arrowThickness;
+        arrowMetrics.height = arrowLength;
+        arrowMetrics.leftMargin = arrowInset;
         arrowMetrics.topMargin = 0;
         arrowMetrics.rightMargin = 0;
         arrowMetrics.bottomMargin = 0;
@@ -214,32 +214,32 @@ public class BoxLayout extends RelativeLayout {
         leftArrow.setLayoutParams(arrowMetrics);
         
         arrowMetrics = (RelativeLayout.LayoutParams)topArrow.getLayoutParams();
-        arrowMetrics.width = arrowShort;
-        arrowMetrics.height = arrowLong;
+        arrowMetrics.width = arrowLength;
+        arrowMetrics.height = arrowThickness;
         arrowMetrics.leftMargin = 0;
-        arrowMetrics.topMargin = tactionSize;
+        arrowMetrics.topMargin = arrowInset;
         arrowMetrics.rightMargin = 0;
         arrowMetrics.bottomMargin = 0;
 
         topArrow.setLayoutParams(arrowMetrics);
 
         arrowMetrics = (RelativeLayout.LayoutParams)rightArrow.getLayoutParams();
-        arrowMetrics.width = arrowLong;
-        arrowMetrics.height = arrowShort;
+        arrowMetrics.width = arrowThickness;
+        arrowMetrics.height = arrowLength;
         arrowMetrics.leftMargin = 0;
         arrowMetrics.topMargin = 0;
-        arrowMetrics.rightMargin = tactionSize;
+        arrowMetrics.rightMargin = arrowInset;
         arrowMetrics.bottomMargin = 0;
 
         rightArrow.setLayoutParams(arrowMetrics);
 
         arrowMetrics = (RelativeLayout.LayoutParams)bottomArrow.getLayoutParams();
-        arrowMetrics.width = arrowShort;
-        arrowMetrics.height = arrowLong;
+        arrowMetrics.width = arrowLength;
+        arrowMetrics.height = arrowThickness;
         arrowMetrics.leftMargin = 0;
         arrowMetrics.topMargin = 0;
         arrowMetrics.rightMargin = 0;
-        arrowMetrics.bottomMargin = tactionSize;
+        arrowMetrics.bottomMargin = arrowInset;
         
         bottomArrow.setLayoutParams(arrowMetrics);
 		

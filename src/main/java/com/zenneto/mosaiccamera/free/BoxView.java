@@ -169,23 +169,23 @@ public class BoxView extends ImageView {
 			break;
 		}
 
-        // Steps the alpha by gridUnit on each frame until it reaches maxGridSize when fading out,
-        // or defaultGridSpan when fading in. The end value is clamped, and invalidate is called
+        // Steps the alpha by fadeAlphaStep on each frame until it reaches fadedOutAlpha when fading
+        // out, or fadedInAlpha when fading in. The end value is clamped, and invalidate is called
         // once more so the final frame is drawn. For example, fading out from 255 with a step of
         // 20 to a floor of 55 gives 235, 215, and so on until it stops at 55.
         if(fadingOut) {
-        	if(fadeAlpha - AppConfig.gridUnit > AppConfig.maxGridSize) {
-        		fadeAlpha -= AppConfig.gridUnit;
+        	if(fadeAlpha - AppConfig.fadeAlphaStep > AppConfig.fadedOutAlpha) {
+        		fadeAlpha -= AppConfig.fadeAlphaStep;
         	} else {
-        		fadeAlpha = AppConfig.maxGridSize;
+        		fadeAlpha = AppConfig.fadedOutAlpha;
         		fadingOut = false;
         	}
         	invalidate();
         } else if(fadingIn) {
-        	if(fadeAlpha + AppConfig.gridUnit < AppConfig.defaultGridSpan) {
-        		fadeAlpha += AppConfig.gridUnit;
+        	if(fadeAlpha + AppConfig.fadeAlphaStep < AppConfig.fadedInAlpha) {
+        		fadeAlpha += AppConfig.fadeAlphaStep;
         	} else {
-        		fadeAlpha = AppConfig.defaultGridSpan;
+        		fadeAlpha = AppConfig.fadedInAlpha;
         		fadingIn = false;
         	}
         	invalidate();

@@ -102,9 +102,9 @@ public class EditorActivity extends Activity {
 		setContentView(R.layout.editor);
 
 		ScalableLayout scalableLayout = (ScalableLayout) findViewById(R.id.editor_scalable_layout);
-		scalableLayout.setScaleX(AppConfig.density);
+		scalableLayout.setScaleX(AppConfig.layoutScaleX);
 
-		AppConfig.lastMode = 0;
+		AppConfig.interstitialCount = 0;
 		AppConfig.lastState = 0;
 
 		mosaicPaint = new Paint();
@@ -282,8 +282,8 @@ public class EditorActivity extends Activity {
 
 		Chartboost.onCreate(this);
 		
-		// Crop mode adds a box preset to AppConfig.pixelScale; grid mode adds the default box over
-		// the cover. Other modes add no box.
+		// Crop mode adds a box preset to AppConfig.defaultMosaicLevel; grid mode adds the default box
+		// over the cover. Other modes add no box.
 		switch (AppConfig.mode) {
 		case AppConfig.CROP_MODE:
 			addTopLayout();
@@ -473,11 +473,11 @@ public class EditorActivity extends Activity {
 		if (!AppConfig.saveOriginal && !AppConfig.autoSave) {
 			try {
 				// Only every n-th call actually shows an interstitial
-				if (AppConfig.lastMode % AppConfig.selectedTool == 0) {
+				if (AppConfig.interstitialCount % AppConfig.interstitialInterval == 0) {
 					Log.d("EditorActivity", "Chartboost.showInterstitial(CBLocation.LOCATION_DEFAULT)");
 					Chartboost.showInterstitial("Default");
 				}
-				AppConfig.lastMode++;
+				AppConfig.interstitialCount++;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -708,7 +708,7 @@ public class EditorActivity extends Activity {
 		container.setFocusable(true);
 		container.setBackgroundColor(AppConfig.transparentColor);
 		container.bringToFront();
-		container.setBoxLevel(AppConfig.pixelScale);
+		container.setBoxLevel(AppConfig.defaultMosaicLevel);
 		
 		ImageView oImageView_boundtopbox = (ImageView) findViewById(R.id.edit_top);
 		ImageView oImageView_background = (ImageView) findViewById(R.id.edit_menu_back);

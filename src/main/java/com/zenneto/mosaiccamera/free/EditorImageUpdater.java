@@ -11,9 +11,9 @@ final class EditorImageUpdater implements Runnable {
 	
 	@Override
 	public final void run() {
-		int pixelScale = AppConfig.pixelScale * AppConfig.pixelCount;
-		Bitmap bitmap = editorActivity.buildMosaic(pixelScale, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
+		int cellSize = AppConfig.defaultMosaicLevel * AppConfig.pixelCount;
+		Bitmap bitmap = editorActivity.buildMosaic(cellSize, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 		editorActivity.coverImage.setImageBitmap(bitmap);
-		editorActivity.setSeekProgress(AppConfig.pixelScale);
+		editorActivity.setSeekProgress(AppConfig.defaultMosaicLevel);
 	}
 }

@@ -155,7 +155,7 @@ public class MainActivity extends Activity
 
 		AppConfig.screenWidth = metrics.widthPixels;
 		AppConfig.screenHeight = metrics.heightPixels;
-		AppConfig.density = 1.0f + AppConfig.aspectRatio - (float) AppConfig.screenHeight / (float) AppConfig.screenWidth;
+		AppConfig.layoutScaleX = 1.0f + AppConfig.aspectRatio - (float) AppConfig.screenHeight / (float) AppConfig.screenWidth;
 
 		if (AppConfig.screenWidth <= 480)
 		{
@@ -173,11 +173,11 @@ public class MainActivity extends Activity
 
 		Log.d(logTag, "Constants.SCREEN_REAL_WIDTH = " + AppConfig.screenWidth);
 		Log.d(logTag, "Constants.SCREEN_REAL_HEIGHT = " + AppConfig.screenHeight);
-		Log.d(logTag, "Constants.SCREEN_SCALE_RATE = " + AppConfig.density);
+		Log.d(logTag, "Constants.SCREEN_SCALE_RATE = " + AppConfig.layoutScaleX);
 		Log.d(logTag, "Constants.BOX_BODY_DEFAULT_MOSAIC_PIECE_SIZE = " + AppConfig.pixelCount);
 		
 		ScalableLayout scalableLayout = (ScalableLayout) findViewById(R.id.main_scalable_layout);
-		scalableLayout.setScaleX(AppConfig.density);
+		scalableLayout.setScaleX(AppConfig.layoutScaleX);
 		
 		SharedPreferences myPref = getSharedPreferences("pref", Activity.MODE_PRIVATE);
 		
@@ -190,7 +190,7 @@ public class MainActivity extends Activity
 			AppConfig.autoSave = myPref.getBoolean("REMOVE_AD", false);
 		}
 
-		AppConfig.lastMode = 0;
+		AppConfig.interstitialCount = 0;
 		AppConfig.lastState = 0;
 
 		Log.d(logTag, "Load Constants.isRemoveAd = " + AppConfig.autoSave);
@@ -199,14 +199,14 @@ public class MainActivity extends Activity
 		float resizeRatio = (float) AppConfig.screenWidth / (float) 1080;
 		
 		AppConfig.handleRadius = (int) (AppConfig.HANDLE_RADIUS_1080 * resizeRatio);
-		AppConfig.minBoxWidth = (int) (AppConfig.MIN_BOX_WIDTH_1080 * resizeRatio);
-		AppConfig.minBoxHeight = (int) (AppConfig.MIN_BOX_HEIGHT_1080 * resizeRatio);
-		AppConfig.borderWidth = (int) (AppConfig.BORDER_WIDTH_1080 * resizeRatio);
+		AppConfig.halfArrowThickness = (int) (AppConfig.HALF_ARROW_THICKNESS_1080 * resizeRatio);
+		AppConfig.halfArrowLength = (int) (AppConfig.HALF_ARROW_LENGTH_1080 * resizeRatio);
+		AppConfig.halfArrowInset = (int) (AppConfig.HALF_ARROW_INSET_1080 * resizeRatio);
 		
 		AppConfig.buttonWidth = (int) (AppConfig.BUTTON_WIDTH_1080 * resizeRatio);
 		AppConfig.buttonHeight = (int) (AppConfig.BUTTON_HEIGHT_1080 * resizeRatio);
 		
-		AppConfig.toolbarWidth = (int) (AppConfig.TOOLBAR_WIDTH_1080 * resizeRatio);
+		AppConfig.defaultBoxWidth = (int) (AppConfig.DEFAULT_BOX_WIDTH_1080 * resizeRatio);
 		
 		AppConfig.padding = (int) (AppConfig.PADDING_1080 * resizeRatio);
 		

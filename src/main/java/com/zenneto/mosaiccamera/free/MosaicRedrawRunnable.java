@@ -3,7 +3,7 @@ package com.zenneto.mosaiccamera.free;
 import android.graphics.Bitmap;
 
 /**
- * Rebuilds the mosaic over the full screen and updates the seek bar to pixelScale.
+ * Rebuilds the mosaic over the full screen and updates the seek bar to defaultMosaicLevel.
  */
 final class MosaicRedrawRunnable implements Runnable {
 
@@ -15,14 +15,14 @@ final class MosaicRedrawRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The block size is pixelScale * pixelCount. The defaults give 16.
-        int multiplierFactor = AppConfig.pixelScale * AppConfig.pixelCount;
+        // The block size is defaultMosaicLevel * pixelCount. The defaults give 16.
+        int multiplierFactor = AppConfig.defaultMosaicLevel * AppConfig.pixelCount;
 
         Bitmap updatedMosaic = activity.buildMosaic(multiplierFactor, 0, 0,
                 AppConfig.screenWidth, AppConfig.screenHeight);
         activity.coverImage.setImageBitmap(updatedMosaic);
 
-        activity.setSeekProgress(AppConfig.pixelScale);
+        activity.setSeekProgress(AppConfig.defaultMosaicLevel);
     }
 
 }

@@ -3,7 +3,7 @@ package com.zenneto.mosaiccamera.free;
 import android.graphics.Bitmap;
 
 /**
- * Rebuilds the whole screen mosaic, then sets the seek progress from pixelScale.
+ * Rebuilds the whole screen mosaic, then sets the seek progress from defaultMosaicLevel.
  */
 final class MosaicUpdateRunnable implements Runnable {
 
@@ -15,14 +15,14 @@ final class MosaicUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The block size is pixelScale * pixelCount. The defaults give 16.
-        int multiplierFactor = AppConfig.pixelScale * AppConfig.pixelCount;
+        // The block size is defaultMosaicLevel * pixelCount. The defaults give 16.
+        int multiplierFactor = AppConfig.defaultMosaicLevel * AppConfig.pixelCount;
 
         Bitmap updatedMosaic = activity.buildMosaic(multiplierFactor, 0, 0,
                 AppConfig.screenWidth, AppConfig.screenHeight);
         activity.coverImage.setImageBitmap(updatedMosaic);
 
-        activity.setSeekProgress(AppConfig.pixelScale);
+        activity.setSeekProgress(AppConfig.defaultMosaicLevel);
     }
 
 }

@@ -112,8 +112,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 
 		int degrees = 0;
 
-		parameters.setPreviewSize(AppConfig.defaultWidth, AppConfig.defaultHeight);
-		parameters.setPictureSize(AppConfig.defaultWidth, AppConfig.defaultHeight);
+		parameters.setPreviewSize(AppConfig.previewWidth, AppConfig.previewHeight);
+		parameters.setPictureSize(AppConfig.previewWidth, AppConfig.previewHeight);
 
 		Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
 		
@@ -182,12 +182,12 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 		
 		// Determine preview window size for the selected preview size
 		Size previewSize = getOptimalPreviewSize(previewSizeList, getWidth(), getHeight());
-		AppConfig.defaultWidth = previewSize.width;
-		AppConfig.defaultHeight = previewSize.height;
+		AppConfig.previewWidth = previewSize.width;
+		AppConfig.previewHeight = previewSize.height;
 
 		// Set preview window size to the size selected above
-		cameraParameters.setPreviewSize(AppConfig.defaultWidth, AppConfig.defaultHeight);
-		cameraParameters.setPictureSize(AppConfig.defaultWidth, AppConfig.defaultHeight);
+		cameraParameters.setPreviewSize(AppConfig.previewWidth, AppConfig.previewHeight);
+		cameraParameters.setPictureSize(AppConfig.previewWidth, AppConfig.previewHeight);
 
 		camera.setParameters(cameraParameters);
 		

@@ -172,7 +172,7 @@ public class PreviewActivity extends Activity
 
 		ScalableLayout scalableLayout = (ScalableLayout) findViewById(R.id.preview_scalable_layout);
 		
-		scalableLayout.setScaleX(AppConfig.density);
+		scalableLayout.setScaleX(AppConfig.layoutScaleX);
 		scalableLayout.post(new PreviewLayoutResizer(PreviewActivity.this));
 		
 		progressSpinner = (ProgressBar) findViewById(R.id.progressSpinner);

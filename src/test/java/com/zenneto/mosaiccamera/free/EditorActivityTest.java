@@ -70,7 +70,7 @@ public class EditorActivityTest {
 		BoxLayout box = boxes.get(0);
 		assertEquals(180 - box.getWidth() / 2, (int) box.getX());
 		assertEquals(320 - box.getHeight() / 2, (int) box.getY());
-		int cell = (AppConfig.pixelScale + 1) * AppConfig.pixelCount;
+		int cell = (AppConfig.defaultMosaicLevel + 1) * AppConfig.pixelCount;
 		assertMosaic(box, cell);
 
 		touch(box, MotionEvent.ACTION_DOWN, 60, 45);
@@ -107,7 +107,7 @@ public class EditorActivityTest {
 		int height = box.getHeight();
 		int left = (int) box.getX();
 		int top = (int) box.getY();
-		int cell = (AppConfig.pixelScale + 1) * AppConfig.pixelCount;
+		int cell = (AppConfig.defaultMosaicLevel + 1) * AppConfig.pixelCount;
 
 		drag(box.findViewById(R.id.arrow_right), 30, 0);
 		assertEquals(width + 30, box.getWidth());
@@ -204,7 +204,7 @@ public class EditorActivityTest {
 		tap(editor.cellSizeButton);
 		assertEquals(View.VISIBLE, editor.cellSizeSeekBar.getVisibility());
 		assertEquals(View.INVISIBLE, editor.blockPlusButton.getVisibility());
-		assertEquals(AppConfig.pixelScale, editor.cellSizeSeekBar.getProgress());
+		assertEquals(AppConfig.defaultMosaicLevel, editor.cellSizeSeekBar.getProgress());
 
 		editor.cellSizeSeekBar.setProgress(7);
 		idle();

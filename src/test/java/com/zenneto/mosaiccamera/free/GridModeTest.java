@@ -60,8 +60,8 @@ public class GridModeTest {
 		EditorActivity editor = openEditor();
 		BoxLayout box = (BoxLayout) editor.editorLayout.getFocusedChild();
 
-		assertCover(editor, AppConfig.pixelScale * AppConfig.pixelCount);
-		assertEquals(AppConfig.pixelScale, editor.cellSizeSeekBar.getProgress());
+		assertCover(editor, AppConfig.defaultMosaicLevel * AppConfig.pixelCount);
+		assertEquals(AppConfig.defaultMosaicLevel, editor.cellSizeSeekBar.getProgress());
 		assertWindow(box);
 
 		touch(box, MotionEvent.ACTION_DOWN, 60, 45);

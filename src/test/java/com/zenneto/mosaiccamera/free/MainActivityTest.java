@@ -67,7 +67,7 @@ public class MainActivityTest {
 		assertAdsShown(activity);
 
 		startMain();
-		assertEquals(540 * 360 / 1080, AppConfig.toolbarWidth);
+		assertEquals(540 * 360 / 1080, AppConfig.defaultBoxWidth);
 		assertEquals(33 * 360 / 1080, AppConfig.handleRadius);
 	}
 

@@ -60,7 +60,7 @@ public class SaveShareTest {
 		View body = box.findViewById(R.id.box_body);
 		int left = (int) (box.getX() + body.getLeft());
 		int top = (int) (box.getY() + body.getTop());
-		int cell = (AppConfig.pixelScale + 1) * AppConfig.pixelCount;
+		int cell = (AppConfig.defaultMosaicLevel + 1) * AppConfig.pixelCount;
 
 		choose(editor, R.id.pop_save_roll);
 

@@ -30,8 +30,8 @@ final class TestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppConfig.saveOriginal = false;
 		AppConfig.autoSave = false;
-		AppConfig.defaultWidth = 720;
-		AppConfig.defaultHeight = 1280;
+		AppConfig.previewWidth = 720;
+		AppConfig.previewHeight = 1280;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
