@@ -47,7 +47,7 @@ public class EditorActivity extends Activity {
 	private RectF circleBounds;
 
 	ProgressBar progressSpinner;
-	boolean busy;
+	boolean touchInside;
 
 	Animation coverFadeIn;
 	private Animation coverFadeOut;

@@ -26,16 +26,16 @@ final class EditorBackButtonTouchListener implements View.OnTouchListener {
         if (!Utils.isMultiTouch(event) && activity.progressSpinner.getVisibility() != View.VISIBLE) {
             switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
-		            // The busy flag is shared through the activity by every touch listener and
+		            // The touchInside flag is shared through the activity by every touch listener and
 		            // marks that the press started on this view.
-		            activity.busy = true;
+		            activity.touchInside = true;
 		            activity.startViewAnimation(v, false, true, activity.homeFadeOut);
 		            break;
 	            case MotionEvent.ACTION_UP:
 		            /**
 		             * If the pointer has left the view, do nothing
 		             */
-		            if (activity.busy) {
+		            if (activity.touchInside) {
 			            // The activity is finished first; the fade-in still runs so the view is
 			            // restored if it stays on screen.
 			            activity.finish();
@@ -46,12 +46,12 @@ final class EditorBackButtonTouchListener implements View.OnTouchListener {
 		            }
 		            break;
 	            case MotionEvent.ACTION_MOVE:
-		            if (activity.busy) {
+		            if (activity.touchInside) {
 			            /**
 			             * Check if the point is still within the view.
 			             * If not, then don't do the click operation
 			             */
-			            activity.busy = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
+			            activity.touchInside = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
 			            if (activity.viewVisibleFlag) {
 				            activity.startViewAnimation(v, false, true, activity.homeFadeOut);
 			            }

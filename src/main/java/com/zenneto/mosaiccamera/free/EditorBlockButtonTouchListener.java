@@ -21,21 +21,21 @@ final class EditorBlockButtonTouchListener implements View.OnTouchListener {
 	            case MotionEvent.ACTION_DOWN:
 		            // No animation here; this listener only tracks whether the press stays inside
 		            // the view.
-		            activity.busy = true;
+		            activity.touchInside = true;
 		            break;
 	            case MotionEvent.ACTION_UP:
 		            /**
 		             * If the pointer has left the view, do nothing
 		             */
-		            if (activity.busy) {
-		            	// Fires on release only when busy survived every move check.
+		            if (activity.touchInside) {
+		            	// Fires on release only when touchInside survived every move check.
 		            	EditorActivity.toggleBlockMenu(activity);
 		            }
 		            break;
 	            case MotionEvent.ACTION_MOVE:
-		            if (activity.busy) {
-			            // Once false, busy is not set again until the next ACTION_DOWN.
-			            activity.busy = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
+		            if (activity.touchInside) {
+			            // Once false, touchInside is not set again until the next ACTION_DOWN.
+			            activity.touchInside = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
 		            }
 		            break;
 	            default:

@@ -24,18 +24,18 @@ final class EditorBlockDelButtonTouchListener implements OnTouchListener {
 		if (i != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				editorActivity.busy = true;
+				editorActivity.touchInside = true;
 				break;
 			
 			case MotionEvent.ACTION_UP:
-				if (editorActivity.busy) {
+				if (editorActivity.touchInside) {
 					EditorActivity.deleteFocusedBox(editorActivity);
 				}
 				break;
 	
 			case MotionEvent.ACTION_MOVE:
-				if (editorActivity.busy) {
-					editorActivity.busy = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+				if (editorActivity.touchInside) {
+					editorActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 				}
 				break;
 	

@@ -24,11 +24,11 @@ final class EditorBlockPlusButtonTouchListener implements OnTouchListener {
 		if (i != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				editorActivity.busy = true;
+				editorActivity.touchInside = true;
 				break;
 			
 			case MotionEvent.ACTION_UP:
-				if (editorActivity.busy) {
+				if (editorActivity.touchInside) {
 					switch (AppConfig.mode) {
 						case AppConfig.CROP_MODE:
 							editorActivity.addTopLayout();
@@ -45,8 +45,8 @@ final class EditorBlockPlusButtonTouchListener implements OnTouchListener {
 				break;
 	
 			case MotionEvent.ACTION_MOVE:
-				if (editorActivity.busy) {
-					editorActivity.busy = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+				if (editorActivity.touchInside) {
+					editorActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 				}
 				break;
 	

@@ -20,23 +20,23 @@ final class EditorCellSizeButtonTouchListener implements View.OnTouchListener {
             switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
 		            // Tracks the press only; nothing happens until the pointer is released.
-		            activity.busy = true;
+		            activity.touchInside = true;
 		            break;
 	            case MotionEvent.ACTION_UP:
 		            /**
 		             * If the pointer has left the view, do nothing
 		             */
-		            if (activity.busy) {
+		            if (activity.touchInside) {
 		            	// The release action runs only if the pointer stayed inside the view for
 		            	// the whole gesture.
 		            	EditorActivity.toggleCellSizeMenu(activity);
 		            }
 		            break;
 	            case MotionEvent.ACTION_MOVE:
-		            if (activity.busy) {
+		            if (activity.touchInside) {
 			            // Raw screen coordinates are cast to int and tested against the view
 			            // bounds.
-			            activity.busy = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
+			            activity.touchInside = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
 		            }
 		            break;
 	            default:

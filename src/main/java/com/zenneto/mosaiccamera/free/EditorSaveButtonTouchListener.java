@@ -21,7 +21,7 @@ final class EditorSaveButtonTouchListener implements View.OnTouchListener {
         if (!Utils.isMultiTouch(event) && activity.progressSpinner.getVisibility() != View.VISIBLE) {
             switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
-		            activity.busy = true;
+		            activity.touchInside = true;
 		            // Same press pattern as the home handler, but with the save button fades and
 		            // the other-view flags.
 		            activity.startOtherAnimation(v, false, true, activity.saveButtonFadeOut);
@@ -30,7 +30,7 @@ final class EditorSaveButtonTouchListener implements View.OnTouchListener {
 		            /**
 		             * If the pointer has left the view, do nothing
 		             */
-		            if (activity.busy) {
+		            if (activity.touchInside) {
 			            // The popup menu opens only if the pointer never left the view since
 			            // ACTION_DOWN.
 			            EditorActivity.showPopupMenu(activity);
@@ -41,12 +41,12 @@ final class EditorSaveButtonTouchListener implements View.OnTouchListener {
 		            }
 		            break;
 	            case MotionEvent.ACTION_MOVE:
-		            if (activity.busy) {
+		            if (activity.touchInside) {
 			            /**
 			             * Check if the point is still within the view.
 			             * If not, then don't do the click operation
 			             */
-			            activity.busy = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
+			            activity.touchInside = Utils.isPointInView(v, (int)event.getRawX(), (int)event.getRawY());
 			            // The fade-out is restarted only while the other-view visible flag is set,
 			            // which prevents repeated animation on every move.
 			            if (activity.otherVisibleFlag) {

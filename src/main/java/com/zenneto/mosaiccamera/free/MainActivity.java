@@ -31,7 +31,7 @@ public class MainActivity extends Activity
 	Uri imageUri;
 	String previewImagePath;
 
-	boolean adLoaded;
+	boolean touchInside;
 
 	ProgressBar progressSpinner;
 

@@ -22,12 +22,12 @@ final class MainAdFreeButtonTouchListener implements OnTouchListener {
 		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mainActivity.adLoaded = true;
+			mainActivity.touchInside = true;
 			mainActivity.startAdFreeAnimation(v, false, true, mainActivity.adFreeFadeOut);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (mainActivity.adLoaded) {
+			if (mainActivity.touchInside) {
 				mainActivity.doPurchase();
 				mainActivity.startAdFreeAnimation(v, true, false, mainActivity.adFreeFadeIn);
 			}
@@ -37,8 +37,8 @@ final class MainAdFreeButtonTouchListener implements OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (mainActivity.adLoaded) {
-				mainActivity.adLoaded = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			if (mainActivity.touchInside) {
+				mainActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 
 				if (mainActivity.adFreeAnimating) {
 					mainActivity.startAdFreeAnimation(v, false, true, mainActivity.adFreeFadeOut);

@@ -23,12 +23,12 @@ final class MainCameraButtonTouchListener implements OnTouchListener {
 		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mainActivity.adLoaded = true;
+			mainActivity.touchInside = true;
 			mainActivity.startTakePhotoAnimation(v, false, true, mainActivity.takePhotoFadeOut);
 			break;
 		
 		case MotionEvent.ACTION_UP:
-			if (mainActivity.adLoaded) {
+			if (mainActivity.touchInside) {
 				Log.d("MainActivity", "TouchInside");
 				mainActivity.openPreview();
 				mainActivity.startTakePhotoAnimation(v, true, false, mainActivity.takePhotoFadeIn);
@@ -39,8 +39,8 @@ final class MainCameraButtonTouchListener implements OnTouchListener {
 			break;
 		
 		case MotionEvent.ACTION_MOVE:
-			if (mainActivity.adLoaded) {
-				mainActivity.adLoaded = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			if (mainActivity.touchInside) {
+				mainActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 				
 				if (mainActivity.takePhotoAnimating) {
 					mainActivity.startTakePhotoAnimation(v, false, true, mainActivity.takePhotoFadeOut);

@@ -22,13 +22,13 @@ final class MainGalleryButtonTouchListener implements OnTouchListener {
 		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mainActivity.adLoaded = true;
+			mainActivity.touchInside = true;
 
 			mainActivity.startSelectPhotoAnimation(v, false, true, mainActivity.selectPhotoFadeOut);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (mainActivity.adLoaded) {
+			if (mainActivity.touchInside) {
 				mainActivity.openAlbum();
 				mainActivity.startSelectPhotoAnimation(v, true, false, mainActivity.selectPhotoFadeIn);
 			}
@@ -38,8 +38,8 @@ final class MainGalleryButtonTouchListener implements OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (mainActivity.adLoaded) {
-				mainActivity.adLoaded = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+			if (mainActivity.touchInside) {
+				mainActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 
 				if (mainActivity.selectPhotoAnimating) {
 					mainActivity.startSelectPhotoAnimation(v, false, true, mainActivity.selectPhotoFadeOut);

@@ -54,7 +54,7 @@ public class PreviewActivity extends Activity
 	boolean takeAnimating;
 	boolean takeEnabled;
 
-	boolean shutterVisible;
+	boolean touchInside;
 	
 	String savedImagePath;
 

@@ -24,20 +24,20 @@ final class PreviewHomeButtonTouchListener implements OnTouchListener {
 		if (i != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				previewActivity.shutterVisible = true;
+				previewActivity.touchInside = true;
 				previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);
 				break;
 			
 			case MotionEvent.ACTION_UP:
-				if (previewActivity.shutterVisible) {
+				if (previewActivity.touchInside) {
 					previewActivity.cancelPreview();
 					previewActivity.startHomeAnimation(v, true, false, previewActivity.homeFadeIn);
 				}
 				break;
 	
 			case MotionEvent.ACTION_MOVE:
-				if (previewActivity.shutterVisible) {
-					previewActivity.shutterVisible = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+				if (previewActivity.touchInside) {
+					previewActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 					
 					if (previewActivity.homeAnimating) {
 						previewActivity.startHomeAnimation(v, false, true, previewActivity.homeFadeOut);

@@ -24,20 +24,20 @@ final class PreviewTakeButtonTouchListener implements OnTouchListener {
 		if (i != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				previewActivity.shutterVisible = true;
+				previewActivity.touchInside = true;
 				previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
 				break;
 			
 			case MotionEvent.ACTION_UP:
-				if (previewActivity.shutterVisible) {
+				if (previewActivity.touchInside) {
 					previewActivity.takePicture();
 					previewActivity.startTakeAnimation(v, true, false, previewActivity.takeFadeIn);
 				}
 				break;
 	
 			case MotionEvent.ACTION_MOVE:
-				if (previewActivity.shutterVisible) {
-					previewActivity.shutterVisible = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
+				if (previewActivity.touchInside) {
+					previewActivity.touchInside = Utils.isPointInView(v, (int) e.getRawX(), (int) e.getRawY());
 					
 					if (previewActivity.takeAnimating) {
 						previewActivity.startTakeAnimation(v, false, true, previewActivity.takeFadeOut);
