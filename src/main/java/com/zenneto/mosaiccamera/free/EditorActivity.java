@@ -116,8 +116,8 @@ public class EditorActivity extends Activity {
 
 		editorLayout = (RelativeLayout) findViewById(R.id.editor_layout);
 
-		cover_make_and_linking();
-		animation_make_and_linking();
+		setUpCover();
+		loadAnimations();
 		
 		currentMode = 0;
 		
@@ -286,10 +286,10 @@ public class EditorActivity extends Activity {
 		// over the cover. Other modes add no box.
 		switch (AppConfig.mode) {
 		case AppConfig.CROP_MODE:
-			addTopLayout();
+			addCropModeBox();
 			break;
 		case AppConfig.GRID_MODE:
-			addDefaultLayout();
+			addGridModeBox();
 			break;
 
 		default:
@@ -612,8 +612,8 @@ public class EditorActivity extends Activity {
 					// The layout is captured before the save task runs so the task saves what is
 					// on screen at that moment.
 					captureDrawingCache();
-					EditorSaveTask editorTaskTask = new EditorSaveTask(EditorActivity.this, (byte) 0);
-					editorTaskTask.execute("saveFile");
+					EditorSaveTask saveTask = new EditorSaveTask(EditorActivity.this);
+					saveTask.execute("saveFile");
 
 				} else if (selectedMenu.equals("POPUP_SHARE_FACEBOOK")) {
 
@@ -622,8 +622,8 @@ public class EditorActivity extends Activity {
 
 				} else if (selectedMenu.equals("POPUP_SHARE_KAKAO")) {
 
-					EditorSaveTask editorTaskTask = new EditorSaveTask(EditorActivity.this, (byte) 0);
-					editorTaskTask.execute("shareKakao");
+					EditorSaveTask saveTask = new EditorSaveTask(EditorActivity.this);
+					saveTask.execute("shareKakao");
 				}
 
 				break;
@@ -655,14 +655,14 @@ public class EditorActivity extends Activity {
 			return false;
 		}
 
-		int mTouchX = (int) me.getX();
-		int mTouchY = (int) me.getY();
+		int touchX = (int) me.getX();
+		int touchY = (int) me.getY();
 
 		switch (me.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.editor_layout);
 			// A touch down on empty layout space hides the arrows on all boxes.
-			if (Utils.isPointInView(mainLayout, mTouchX, mTouchY)) {
+			if (Utils.isPointInView(mainLayout, touchX, touchY)) {
 				for (int i = 0; i < mainLayout.getChildCount(); ++i) {
 					if (mainLayout.getChildAt(i) instanceof BoxLayout) {
 						BoxLayout box = (BoxLayout) mainLayout.getChildAt(i);
@@ -679,7 +679,7 @@ public class EditorActivity extends Activity {
 		return true;
 	}
 	
-	final void addDefaultLayout() {
+	final void addGridModeBox() {
 		BoxLayout container = new BoxLayout(EditorActivity.this);
 		// Focus is requested before the box is added so that updateBoxSelection shows its arrows
 		// and hides those of every other box.
@@ -688,13 +688,13 @@ public class EditorActivity extends Activity {
 		container.setBackgroundColor(AppConfig.transparentColor);
 		container.bringToFront();
 
-		ImageView oImageView_boundtopbox = (ImageView) findViewById(R.id.edit_top);
-		ImageView oImageView_background = (ImageView) findViewById(R.id.edit_menu_back);
+		ImageView topBar = (ImageView) findViewById(R.id.edit_top);
+		ImageView menuBack = (ImageView) findViewById(R.id.edit_menu_back);
 		
 		// Sizing and position are posted because the reference views have no size until layout is
 		// done.
-		oImageView_boundtopbox.post(new BoxTopLeftLimitRunnable(EditorActivity.this, container, oImageView_boundtopbox));  
-        oImageView_background.post(new BoxBottomRightLimitRunnable(EditorActivity.this, container, oImageView_background));  
+		topBar.post(new BoxTopLeftLimitRunnable(EditorActivity.this, container, topBar));  
+        menuBack.post(new BoxBottomRightLimitRunnable(EditorActivity.this, container, menuBack));  
         container.post(new BoxCaptureOffsetRunnable(EditorActivity.this, container));
 		
 		editorLayout.addView(container);
@@ -702,7 +702,7 @@ public class EditorActivity extends Activity {
 		updateBoxSelection();
 	}
 	
-	final void addTopLayout() {
+	final void addCropModeBox() {
 		BoxLayout container = new BoxLayout(EditorActivity.this);
 		container.requestFocus();
 		container.setFocusable(true);
@@ -710,11 +710,11 @@ public class EditorActivity extends Activity {
 		container.bringToFront();
 		container.setBoxLevel(AppConfig.defaultMosaicLevel);
 		
-		ImageView oImageView_boundtopbox = (ImageView) findViewById(R.id.edit_top);
-		ImageView oImageView_background = (ImageView) findViewById(R.id.edit_menu_back);
+		ImageView topBar = (ImageView) findViewById(R.id.edit_top);
+		ImageView menuBack = (ImageView) findViewById(R.id.edit_menu_back);
 
-        oImageView_boundtopbox.post(new FitBoxToViewRunnable(EditorActivity.this, container, oImageView_boundtopbox));  
-        oImageView_background.post(new SyncBoxToViewRunnable(EditorActivity.this, container, oImageView_background));  
+        topBar.post(new FitBoxToViewRunnable(EditorActivity.this, container, topBar));  
+        menuBack.post(new SyncBoxToViewRunnable(EditorActivity.this, container, menuBack));  
         container.post(new BoxCaptureRunnable(EditorActivity.this, container));
 
         editorLayout.addView(container);
@@ -810,20 +810,20 @@ public class EditorActivity extends Activity {
 				// Each block takes the color of its centre pixel; in a clipped edge block the
 				// centre can fall outside, so it falls back to the block's first pixel. With width
 				// 100 and cellSize 30, block 3 starts at 90 and its centre 105 falls back to 90.
-				int location_x = (cellSize / 2) + firstCol;
-				int location_y = (cellSize / 2) + firstRow;
+				int sampleX = (cellSize / 2) + firstCol;
+				int sampleY = (cellSize / 2) + firstRow;
 
-				if (location_x >= imageWidth) {
-					location_x = firstCol;
+				if (sampleX >= imageWidth) {
+					sampleX = firstCol;
 				}
 
-				if (location_y >= imageHeight) {
-					location_y = firstRow;
+				if (sampleY >= imageHeight) {
+					sampleY = firstRow;
 				}
 
 				// Sampling reads from the same bitmap being painted; this works because blocks
 				// never overlap and each block is sampled before it is filled.
-				int samplePixel = mosaic.getPixel(location_x, location_y);
+				int samplePixel = mosaic.getPixel(sampleX, sampleY);
 				Rect destination = new Rect(firstCol, firstRow, lastCol,
 						lastRow);
 
@@ -838,7 +838,7 @@ public class EditorActivity extends Activity {
 	/**
 	 * Copies a region of the editor image's drawing cache and keeps only the part under an ellipse
 	 * of circleWidth x circleHeight placed at xloc,yloc inside that region. Uses the circle and
-	 * mask objects made in cover_make_and_linking, so it is only usable in grid mode.
+	 * mask objects made in setUpCover, so it is only usable in grid mode.
 	 */
 	public final Bitmap cropWithCircleMask(int imageX, int imageY,
 			int imageWidth, int imageHeight, int xloc, int yloc,
@@ -847,7 +847,7 @@ public class EditorActivity extends Activity {
 		editorImage.buildDrawingCache();
 		Bitmap mosaic = editorImage.getDrawingCache();
 
-		int imagemax_x = mosaic.getWidth();
+		int imageMaxX = mosaic.getWidth();
 
 		// A region starting left of the image is shifted to 0 and narrowed by the same amount,
 		// e.g. imageX -20 with width 100 becomes 0 and 80. Only the horizontal axis is clamped;
@@ -856,10 +856,10 @@ public class EditorActivity extends Activity {
 			imageWidth += imageX;
 			imageX = 0;
 		}
-		int candidatex = imageX + imageWidth;
+		int regionRight = imageX + imageWidth;
 
-		if (candidatex > imagemax_x) {
-			imageWidth = imagemax_x - imageX;
+		if (regionRight > imageMaxX) {
+			imageWidth = imageMaxX - imageX;
 		}
 
 		// crop must be a mutable bitmap for maskCanvas to draw into it below.
@@ -882,7 +882,7 @@ public class EditorActivity extends Activity {
 		return crop;
 	}
 
-	final void animation_make_and_linking() {
+	final void loadAnimations() {
 		
 		homeFadeIn = AnimationUtils.loadAnimation(this, R.anim.edit_home_button_fade_in);
 		homeFadeOut = AnimationUtils.loadAnimation(this, R.anim.edit_home_button_fade_out);
@@ -917,7 +917,7 @@ public class EditorActivity extends Activity {
 		}
 	}
 	
-	final void cover_make_and_linking() {
+	final void setUpCover() {
 		if(AppConfig.mode == AppConfig.GRID_MODE) {
 			
 			// The circle and mask objects are built once and reused by cropWithCircleMask; they

@@ -20,8 +20,7 @@ final class EditorBlockDelButtonTouchListener implements OnTouchListener {
 		if (Utils.isMultiTouch(e)) {
 			return false;
 		}
-		final int i = editorActivity.progressSpinner.getVisibility();
-		if (i != View.VISIBLE) {
+		if (editorActivity.progressSpinner.getVisibility() != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				editorActivity.touchInside = true;

@@ -20,8 +20,7 @@ final class EditorBlockPlusButtonTouchListener implements OnTouchListener {
 		if (Utils.isMultiTouch(e)) {
 			return false;
 		}
-		final int i = editorActivity.progressSpinner.getVisibility();
-		if (i != View.VISIBLE) {
+		if (editorActivity.progressSpinner.getVisibility() != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				editorActivity.touchInside = true;
@@ -31,11 +30,11 @@ final class EditorBlockPlusButtonTouchListener implements OnTouchListener {
 				if (editorActivity.touchInside) {
 					switch (AppConfig.mode) {
 						case AppConfig.CROP_MODE:
-							editorActivity.addTopLayout();
+							editorActivity.addCropModeBox();
 							break;
 						
 						case AppConfig.GRID_MODE:
-							editorActivity.addDefaultLayout();
+							editorActivity.addGridModeBox();
 							break;
 							
 						default:

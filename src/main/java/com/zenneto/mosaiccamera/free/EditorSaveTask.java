@@ -7,12 +7,8 @@ import android.widget.Toast;
 final class EditorSaveTask extends AsyncTask<String, String, String> {
 	final EditorActivity editorActivity;
 	
-	private EditorSaveTask(EditorActivity activity) {
+	EditorSaveTask(EditorActivity activity) {
 		editorActivity = activity;
-	}
-	
-	EditorSaveTask(EditorActivity activity, byte ignored) {
-		this(activity);
 	}
 	
 	@Override
@@ -21,10 +17,6 @@ final class EditorSaveTask extends AsyncTask<String, String, String> {
 			return editorActivity.saveImage();
 		}
 		// Sharing requests are not implemented and end with the failure message.
-		if (!params[0].equals("shareFacebook")) {
-			params[0].equals("shareKakao");
-		}
-		
 		return "Save Failed!!";
 	}
 	

@@ -80,7 +80,7 @@ public class MainActivity extends Activity
 
 				case 1: // preview
 					previewImagePath = data.getStringExtra("BITMAP_IMAGE_PATH");
-					new MainNavigationTask(MainActivity.this, (byte) 0).execute("FROM_PREVIEW");
+					new MainNavigationTask(MainActivity.this).execute("FROM_PREVIEW");
 					break;
 
 				case 6: // editor
@@ -91,7 +91,7 @@ public class MainActivity extends Activity
 					imageUri = data.getData();
 					if (imageUri != null)
 					{
-						new MainNavigationTask(MainActivity.this, (byte) 0).execute("FROM_ALBUM");
+						new MainNavigationTask(MainActivity.this).execute("FROM_ALBUM");
 					}
 
 					break;
@@ -378,7 +378,7 @@ public class MainActivity extends Activity
 
 	public final void openPreview()
 	{
-		new MainNavigationTask(MainActivity.this, (byte) 0).execute("GO_PREVIEW");
+		new MainNavigationTask(MainActivity.this).execute("GO_PREVIEW");
 	}
 	
 	public final void startTakePhotoAnimation(View v, boolean animating, boolean enabled, Animation fadeInOut)
@@ -390,7 +390,7 @@ public class MainActivity extends Activity
 	
 	public final void openAlbum()
 	{
-		new MainNavigationTask(MainActivity.this, (byte) 0).execute("GO_ALBUM");
+		new MainNavigationTask(MainActivity.this).execute("GO_ALBUM");
 	}
 	
 	public final void startSelectPhotoAnimation(View v, boolean animating, boolean enabled, Animation fadeInOut)

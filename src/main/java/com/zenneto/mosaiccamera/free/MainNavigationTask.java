@@ -9,12 +9,8 @@ import android.view.View;
 final class MainNavigationTask extends AsyncTask<String, String, String> {
 	final MainActivity mainActivity;
 	
-	private MainNavigationTask(MainActivity activity) {
+	MainNavigationTask(MainActivity activity) {
 		mainActivity = activity;
-	}
-	
-	MainNavigationTask(MainActivity activity, byte ignored) {
-		this(activity);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ final class PreviewJpegCallback implements PictureCallback {
 		previewActivity.shutterAfter.setImageBitmap(previewActivity.capturedBitmap);
 		previewActivity.shutterAfter.setVisibility(View.VISIBLE);
 		
-		new SaveFileTask(previewActivity, (byte) 0).execute(new String[]{"saveFile"});
+		new SaveFileTask(previewActivity).execute(new String[]{"saveFile"});
 		
 		Log.d("PreviewActivity", "onPictureTaken - jpeg");
 	}

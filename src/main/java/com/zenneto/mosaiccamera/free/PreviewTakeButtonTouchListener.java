@@ -20,8 +20,7 @@ final class PreviewTakeButtonTouchListener implements OnTouchListener {
 		if (Utils.isMultiTouch(e)) {
 			return false;
 		}
-		final int i = previewActivity.progressSpinner.getVisibility();
-		if (i != View.VISIBLE) {
+		if (previewActivity.progressSpinner.getVisibility() != View.VISIBLE) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				previewActivity.touchInside = true;

@@ -11,15 +11,8 @@ final class SaveFileTask extends AsyncTask<Object, Void, Object> {
 
     final PreviewActivity activity;
 
-    private SaveFileTask(PreviewActivity activity) {
+    SaveFileTask(PreviewActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    SaveFileTask(PreviewActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class Utils {
         float scaleHeight = AppConfig.screenHeight;
 
         // Calculate appropriate image size to reduce memory usage.
-        scaleFactor = (int) Math.round(Math.max(((float) bmOptions.outWidth / scaleWidth), ((float) bmOptions.outHeight / scaleHeight)));
+        scaleFactor = Math.round(Math.max(((float) bmOptions.outWidth / scaleWidth), ((float) bmOptions.outHeight / scaleHeight)));
 
         bmOptions.inPreferredConfig = null;
         bmOptions.inJustDecodeBounds = false;
@@ -143,13 +143,13 @@ public final class Utils {
                 }
 
                 // Do not remove children of AdapterViews.
-                if (!(v instanceof android.widget.AdapterView<?>)) {
+                if (!(v instanceof AdapterView<?>)) {
                     vGroup.removeAllViews();
                 }
             }
 
             // Clear image resource if applicable.
-            if (v instanceof android.widget.ImageView) {
+            if (v instanceof ImageView) {
                 ((ImageView) v).setImageDrawable(null);
             }
         }
